@@ -1,0 +1,9 @@
+package com.lordeno.lianfireplaceapp.fragment;
+
+import androidx.lifecycle.ViewModel;
+
+/**
+ * Declares no fields or methods beyond those inherited from ViewModel.
+ */
+public class UserAlarmViewModel extends ViewModel {
+}

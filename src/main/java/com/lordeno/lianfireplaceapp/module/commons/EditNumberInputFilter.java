@@ -1,0 +1,63 @@
+package com.lordeno.lianfireplaceapp.module.commons;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+import android.util.Log;
+
+import com.blankj.utilcode.util.ToastUtils;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * MIN_VALUE only appears in the error text. filter checks the upper bound only.
+ */
+public class EditNumberInputFilter implements InputFilter
+{
+    private Pattern p;
+    private int MAX_VALUE = 10000;
+    private int MIN_VALUE = 0;
+    private String error = "";
+    private static final int PONTINT_LENGTH = 1;
+
+    public EditNumberInputFilter(int min, int max) {
+        super();
+        this.p = Pattern.compile("[0-9]*");
+        this.MAX_VALUE = max;
+        this.MIN_VALUE = min;
+        this.error = "输入的值应该在(" + this.MIN_VALUE + "-" + this.MAX_VALUE +")范围之间";
+    }
+
+    @Override
+    public CharSequence filter( CharSequence source, int start, int end, Spanned dest, int dstart, int dend )
+    {
+        String oldtext = dest.toString();
+        //验证删除等按键
+        if ("".equals(source.toString())) {
+            return null;
+        }
+
+        Matcher m = p.matcher(source);
+        if (!m.matches()) {
+            // Input with anything other than digits is replaced by "0".
+            return "0";
+        }
+        int dold =0;
+        if(!source.toString().equals(""))
+        {
+             // Assumes the new text goes at the end of the old text. E.g. "12" plus typed "5" is
+             // checked as 125 against MAX_VALUE.
+             dold = Integer.parseInt(oldtext + source.toString());
+            Log.i("number value",oldtext + source.toString());
+            if (dold > this.MAX_VALUE) {
+                ToastUtils.showLong(this.error);
+                // For a plain insertion dstart equals dend, so this is empty and the typed text is
+                // dropped.
+                return dest.subSequence(dstart, dend);
+            }
+        }
+
+        // For a plain insertion this is just source, so the input is accepted unchanged.
+        return dest.subSequence(dstart, dend) + source.toString();
+    }
+}

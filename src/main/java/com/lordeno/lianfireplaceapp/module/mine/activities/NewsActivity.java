@@ -1,0 +1,47 @@
+package com.lordeno.lianfireplaceapp.module.mine.activities;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageButton;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.lordeno.lianfireplaceapp.R;
+import com.lordeno.lianfireplaceapp.application.AppData;
+
+/**
+ * Screen with a fixed layout. Its only wired control is back_news, which finishes the activity and
+ * returns to the previous screen.
+ */
+public class NewsActivity extends AppCompatActivity implements View.OnClickListener{
+
+    private ImageButton back_news;
+    private String returnCode;
+    private AppData appData;
+    private static final int EDIT_SUCCESS = 1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_news);
+        initView();
+    }
+
+    private void initView() {
+        appData = (AppData) getApplicationContext();
+        back_news = (ImageButton) findViewById(R.id.back_news);
+        back_news.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Clicks from any other view are ignored.
+        switch (v.getId()) {
+            case R.id.back_news:
+                finish();
+                break;
+            default:
+                break;
+        }
+    }
+}
