@@ -102,19 +102,19 @@ public class DangerManageActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void initView() {
-        b_mydanger = findViewById(R.id_2.b_mydanger);
-        b_toprocess = findViewById(R.id_2.b_toprocess);
-        b_adddanger = findViewById(R.id_2.b_adddanger);
+        b_mydanger = findViewById(R.id.b_mydanger);
+        b_toprocess = findViewById(R.id.b_toprocess);
+        b_adddanger = findViewById(R.id.b_adddanger);
         // This field is bound to the b_dangerstat view, so its clicks reach onClick as the
         // b_dangerstat case.
-        b_dangermap = findViewById(R.id_2.b_dangerstat);
+        b_dangermap = findViewById(R.id.b_dangerstat);
 
         b_mydanger.setOnClickListener(this);
         b_toprocess.setOnClickListener(this);
         b_adddanger.setOnClickListener(this);
         b_dangermap.setOnClickListener(this);
 
-        pieChart = findViewById(R.id_2.dangertype_pie);
+        pieChart = findViewById(R.id.dangertype_pie);
         dangerTypePieChart = new DangerTypePieChart(pieChart);
 
     }
@@ -124,10 +124,10 @@ public class DangerManageActivity extends AppCompatActivity implements View.OnCl
         // Only add-hazard and b_dangerstat are handled. Clicks on b_mydanger and b_toprocess fall
         // to default and do nothing.
         switch (view.getId()){
-            case R.id_2.b_adddanger:
+            case R.id.b_adddanger:
                 _addDanger();
                 break;
-            case R.id_2.b_dangerstat:
+            case R.id.b_dangerstat:
                 test();
                 break;
             default:

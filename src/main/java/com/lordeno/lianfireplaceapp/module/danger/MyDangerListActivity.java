@@ -105,14 +105,14 @@ public class MyDangerListActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void initView(){
-        srch_name = findViewById(R.id_2.srch_name);
-        b_region_filter = findViewById(R.id_2.b_region_filter);
-        back_mydanger = findViewById(R.id_2.back_mydanger);
-        b_refresh = findViewById(R.id_2.b_refresh);
-        clear_srch = findViewById(R.id_2.clear_srch);
-        region_filters = findViewById(R.id_2.region_filters);
-        list_page = findViewById(R.id_2.list_page);
-        img_list_null = findViewById(R.id_2.img_list_null);
+        srch_name = findViewById(R.id.srch_name);
+        b_region_filter = findViewById(R.id.b_region_filter);
+        back_mydanger = findViewById(R.id.back_mydanger);
+        b_refresh = findViewById(R.id.b_refresh);
+        clear_srch = findViewById(R.id.clear_srch);
+        region_filters = findViewById(R.id.region_filters);
+        list_page = findViewById(R.id.list_page);
+        img_list_null = findViewById(R.id.img_list_null);
 
 
         srch_name.setOnClickListener(this);
@@ -122,7 +122,7 @@ public class MyDangerListActivity extends AppCompatActivity implements View.OnCl
         clear_srch.setOnClickListener(this);
 
         //隐患类型
-        dangertype_spinner = findViewById(R.id_2.dangertype_spinner);
+        dangertype_spinner = findViewById(R.id.dangertype_spinner);
         List<String> dataset = new LinkedList<>(Arrays.asList(CommonConstants.dangerTypeT));
         dangertype_spinner.attachDataSource(dataset);
         dangertype_spinner.setOnSpinnerItemSelectedListener(new OnSpinnerItemSelectedListener() {
@@ -136,7 +136,7 @@ public class MyDangerListActivity extends AppCompatActivity implements View.OnCl
         });
 
         //隐患状态
-        dangerstatus_spinner = findViewById(R.id_2.dangerstatus_spinner);
+        dangerstatus_spinner = findViewById(R.id.dangerstatus_spinner);
         List<String> dataset_status = new LinkedList<>(Arrays.asList(CommonConstants.dangerStatusT));
         dangerstatus_spinner.attachDataSource(dataset_status);
         dangerstatus_spinner.setOnSpinnerItemSelectedListener(new OnSpinnerItemSelectedListener() {
@@ -148,7 +148,7 @@ public class MyDangerListActivity extends AppCompatActivity implements View.OnCl
         });
 
         //时间选择
-        time_spinner = findViewById(R.id_2.time_spinner);
+        time_spinner = findViewById(R.id.time_spinner);
         List<String> dataset_time = new LinkedList<>(Arrays.asList(CommonConstants.timeQT));
         time_spinner.attachDataSource(dataset_time);
         time_spinner.setOnSpinnerItemSelectedListener(new OnSpinnerItemSelectedListener() {
@@ -165,7 +165,7 @@ public class MyDangerListActivity extends AppCompatActivity implements View.OnCl
 
 
         //List View 列表展示
-        recyclerView = findViewById(R.id_2.alm_pros_list);
+        recyclerView = findViewById(R.id.alm_pros_list);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         ((LinearLayoutManager) layoutManager).setOrientation(RecyclerView.VERTICAL);
@@ -176,7 +176,7 @@ public class MyDangerListActivity extends AppCompatActivity implements View.OnCl
 
 
         //下拉
-        mySwipeRefreshLayout = findViewById(R.id_2.alm_pros_swiperefresh);
+        mySwipeRefreshLayout = findViewById(R.id.alm_pros_swiperefresh);
         mySwipeRefreshLayout.setColorSchemeColors(colors);
         mySwipeRefreshLayout.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
             @Override
@@ -195,24 +195,24 @@ public class MyDangerListActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onClick(View view) {
         switch (view.getId()){
-            case R.id_2.b_refresh:
+            case R.id.b_refresh:
                 loadAllRecords();
                 break;
-            case R.id_2.b_region_filter:
+            case R.id.b_region_filter:
                 Intent intent = new Intent(this, DistrictSelectionActivity.class);
                 // Request code 11 must match the region case in onActivityResult.
                 startActivityForResult(intent, 11);
                 break;
-            case R.id_2.back_mydanger:
+            case R.id.back_mydanger:
                 finish();
                 break;
-            case R.id_2.clear_srch:
+            case R.id.clear_srch:
                 dangerTitle = "";
                 clear_srch.setVisibility(View.GONE);
                 srch_name.setText("");
                 filteChangeRecords();
                 break;
-            case R.id_2.srch_name:
+            case R.id.srch_name:
                 Intent intent_mc = new Intent(this, CommonSearchActivity.class);
                 // Request code 19 must match the title-search case in onActivityResult.
                 startActivityForResult(intent_mc, 19);

@@ -40,17 +40,17 @@ public class AddGasActivity extends BaseModuleActivity {
         // Null when the activity starts without a "Modify" extra, as from the list's add button.
         // This class never reads it, but subclasses dereference it.
         fireDate=(Device)getIntent().getSerializableExtra("Modify");
-        custimage = (JCustomWidget) findViewById(R.id_2.cm);
-        custimage2 = (JCustomWidget) findViewById(R.id_2.cm2);
-        custimage3 = (JCustomWidget) findViewById(R.id_2.cm3);
-        custimage4 = (JCustomWidget) findViewById(R.id_2.cm4);
-        custimage5 = (JCustomWidget) findViewById(R.id_2.cm5);
-        custimage6 = (JCustomWidget) findViewById(R.id_2.cm6);
-        custimage7 = (JCustomWidget) findViewById(R.id_2.cm7);
-        custimage8 = (JCustomWidget) findViewById(R.id_2.cm8);
-        custimage9 = (JCustomWidget) findViewById(R.id_2.cm9);
-        custimage10 = (JCustomWidget) findViewById(R.id_2.cm10);
-        custimage11 = (JCustomWidget) findViewById(R.id_2.cm11);
+        custimage = (JCustomWidget) findViewById(R.id.cm);
+        custimage2 = (JCustomWidget) findViewById(R.id.cm2);
+        custimage3 = (JCustomWidget) findViewById(R.id.cm3);
+        custimage4 = (JCustomWidget) findViewById(R.id.cm4);
+        custimage5 = (JCustomWidget) findViewById(R.id.cm5);
+        custimage6 = (JCustomWidget) findViewById(R.id.cm6);
+        custimage7 = (JCustomWidget) findViewById(R.id.cm7);
+        custimage8 = (JCustomWidget) findViewById(R.id.cm8);
+        custimage9 = (JCustomWidget) findViewById(R.id.cm9);
+        custimage10 = (JCustomWidget) findViewById(R.id.cm10);
+        custimage11 = (JCustomWidget) findViewById(R.id.cm11);
     // The place is never typed; it is filled only from the SelectActivity result handled in
     // onActivityResult.
     custimage3.et.setEnabled(false);

@@ -40,8 +40,8 @@ public class DetailGasActivity extends ModifyGasActivity {
         custimage10.et.setEnabled(false);
         custimage11.et.setEnabled(false);
         sure.setVisibility(View.GONE);
-        modify=(TextView)findViewById(R.id_2.modify);
-        delete=(TextView)findViewById(R.id_2.delete);
+        modify=(TextView)findViewById(R.id.modify);
+        delete=(TextView)findViewById(R.id.delete);
         modify.setVisibility(View.VISIBLE);
         modify.setOnClickListener((v)->{
             // Finishing keeps a stale detail screen off the back stack after editing.

@@ -86,7 +86,7 @@ public class GasListActivity extends ListHttpActivity {
         });
 
 
-        search_tv = (TextView) findViewById(R.id_2.search_tv);
+        search_tv = (TextView) findViewById(R.id.search_tv);
         search_tv.setHint("设备模糊搜索");
         search_tv.setOnClickListener((v) -> {
             Intent intent = new Intent(context, SearchActivity.class);
@@ -96,11 +96,11 @@ public class GasListActivity extends ListHttpActivity {
             startActivityForResult(intent, 1);
         });
 
-        actionButton = (ImageView) findViewById(R.id_2.fb);
+        actionButton = (ImageView) findViewById(R.id.fb);
         actionButton.setOnClickListener((view) -> {
             startActivity(AddGasActivity.class);
         });
-        tabLayout = (TabLayout) findViewById(R.id_2.tab);
+        tabLayout = (TabLayout) findViewById(R.id.tab);
         tabLayout.addTab(tabLayout.newTab().setText("全部"));
         tabLayout.addTab(tabLayout.newTab().setText("在线"));
         tabLayout.addTab(tabLayout.newTab().setText("离线"));

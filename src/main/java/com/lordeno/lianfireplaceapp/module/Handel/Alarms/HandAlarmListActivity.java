@@ -44,11 +44,11 @@ public class HandAlarmListActivity extends ListHttpActivity {
         baseAdapter = new UsualItemAdapter(context, R.layout.item_smoke_alarm2, list);
         ((UsualItemAdapter) baseAdapter).setUsualSetListener((view, post) -> {
             //设置Icon
-            ImageView text = (ImageView) view.findViewById(R.id_2.icon);
+            ImageView text = (ImageView) view.findViewById(R.id.icon);
             text.setImageResource(R.drawable.ic_alarm);
         });
         getLv();
-        tab = (TabLayout) findViewById(R.id_2.tab);
+        tab = (TabLayout) findViewById(R.id.tab);
         tab.addTab(tab.newTab().setText("当前报警"));
         tab.addTab(tab.newTab().setText("历史报警"));
         tab.addTab(tab.newTab().setText("事件"));
@@ -67,7 +67,7 @@ public class HandAlarmListActivity extends ListHttpActivity {
                         requestType = 0;
                         usualItemAdapter.setUsualSetListener((view, post) -> {
                             //设置Icon
-                            ImageView icon = (ImageView) view.findViewById(R.id_2.icon);
+                            ImageView icon = (ImageView) view.findViewById(R.id.icon);
                             icon.setImageResource(R.drawable.ic_alarm);
                         });
                         getLv();
@@ -77,7 +77,7 @@ public class HandAlarmListActivity extends ListHttpActivity {
                     case "历史报警":
                         requestType = 1;
                         usualItemAdapter.setUsualSetListener((view, post) -> {
-                            ImageView text2 = (ImageView) view.findViewById(R.id_2.icon);
+                            ImageView text2 = (ImageView) view.findViewById(R.id.icon);
                             text2.setImageResource(R.drawable.ic_his2);
                         });
                         getLv();
@@ -92,9 +92,9 @@ public class HandAlarmListActivity extends ListHttpActivity {
                         list.clear();
                         usualItemAdapter.setUsualSetListener((view, post) -> {
                             //设置Icon
-                            ImageView text2 = (ImageView) view.findViewById(R.id_2.icon);
+                            ImageView text2 = (ImageView) view.findViewById(R.id.icon);
                             text2.setImageResource(R.drawable.ic_event2);
-                            TextView data4 = (TextView) view.findViewById(R.id_2.data4);
+                            TextView data4 = (TextView) view.findViewById(R.id.data4);
                             data4.setVisibility(View.INVISIBLE);
                         });
                         listView.setAdapter(baseAdapter);

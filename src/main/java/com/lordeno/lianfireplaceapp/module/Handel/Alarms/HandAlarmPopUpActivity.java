@@ -85,7 +85,7 @@ public class HandAlarmPopUpActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hand_alarm_pop_up);
-        mapView = (MapView) findViewById(R.id_2.map_alarm);
+        mapView = (MapView) findViewById(R.id.map_alarm);
         // MapView must receive onCreate with the saved state before getMap() is called in
         // setUpMap().
         mapView.onCreate(savedInstanceState);
@@ -99,33 +99,33 @@ public class HandAlarmPopUpActivity extends BaseActivity implements View.OnClick
     }
 
     private void initView() {
-        basicmap = (Button) findViewById(R.id_2.basicmap);
+        basicmap = (Button) findViewById(R.id.basicmap);
         basicmap.setOnClickListener(this);
-        rsmap = (Button) findViewById(R.id_2.rsmap);
+        rsmap = (Button) findViewById(R.id.rsmap);
         rsmap.setOnClickListener(this);
-        navimap = (Button) findViewById(R.id_2.navimap);
+        navimap = (Button) findViewById(R.id.navimap);
         navimap.setOnClickListener(this);
 
-        b_opencall = (ImageView) findViewById(R.id_2.b_opencall);
+        b_opencall = (ImageView) findViewById(R.id.b_opencall);
         b_opencall.setOnClickListener(this);
-        b_misalarm = (ImageView) findViewById(R.id_2.b_misalarm);
+        b_misalarm = (ImageView) findViewById(R.id.b_misalarm);
         b_misalarm.setOnClickListener(this);
-        b_processalarm = (ImageView) findViewById(R.id_2.b_processalarm);
+        b_processalarm = (ImageView) findViewById(R.id.b_processalarm);
         b_processalarm.setOnClickListener(this);
-        b_mute = (ImageView) findViewById(R.id_2.b_mute);
+        b_mute = (ImageView) findViewById(R.id.b_mute);
         b_mute.setOnClickListener(this);
-        b_smokedetail = (ImageView) findViewById(R.id_2.b_smokedetail);
+        b_smokedetail = (ImageView) findViewById(R.id.b_smokedetail);
         b_smokedetail.setOnClickListener(this);
-        back_smokealarmpop = (ImageButton) findViewById(R.id_2.back_smokealarmpop);
+        back_smokealarmpop = (ImageButton) findViewById(R.id.back_smokealarmpop);
         back_smokealarmpop.setOnClickListener(this);
 
-        v_imei = (TextView) findViewById(R.id_2.v_imei);
-        v_devname = (TextView) findViewById(R.id_2.v_devname);
-        v_smokeLocation = (TextView) findViewById(R.id_2.v_smokeLocation);
-        v_alarmTime = (TextView) findViewById(R.id_2.v_alarmTime);
-        v_placeLocation = (TextView) findViewById(R.id_2.v_placeLocation);
+        v_imei = (TextView) findViewById(R.id.v_imei);
+        v_devname = (TextView) findViewById(R.id.v_devname);
+        v_smokeLocation = (TextView) findViewById(R.id.v_smokeLocation);
+        v_alarmTime = (TextView) findViewById(R.id.v_alarmTime);
+        v_placeLocation = (TextView) findViewById(R.id.v_placeLocation);
         v_placeLocation.setOnClickListener(this);
-        v_contactphone = (TextView) findViewById(R.id_2.v_contactphone);
+        v_contactphone = (TextView) findViewById(R.id.v_contactphone);
 
         v_imei.setText(alarmData.getImei());
         v_devname.setText(alarmData.getDeviceName());
@@ -134,7 +134,7 @@ public class HandAlarmPopUpActivity extends BaseActivity implements View.OnClick
         v_placeLocation.setText(alarmData.getPlaceLocation());
         v_contactphone.setText(alarmData.getContactPhone());
 
-        toolbar = (LinearLayout) findViewById(R.id_2.toolbar);
+        toolbar = (LinearLayout) findViewById(R.id.toolbar);
         if (buttonText != null && buttonText.equals("报警详情")) {
             toolbar.setVisibility(View.GONE);
 
@@ -230,42 +230,42 @@ public class HandAlarmPopUpActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         Intent intent;
         switch (v.getId()) {
-            case R.id_2.basicmap:
+            case R.id.basicmap:
                 aMap.setMapType(AMap.MAP_TYPE_NORMAL);
                 break;
-            case R.id_2.navimap:
+            case R.id.navimap:
                 aMap.setMapType(AMap.MAP_TYPE_NAVI);
                 break;
-            case R.id_2.rsmap:
+            case R.id.rsmap:
                 aMap.setMapType(AMap.MAP_TYPE_SATELLITE);
                 break;
-            case R.id_2.b_opencall:
+            case R.id.b_opencall:
                 callPhone();
                 break;
-            case R.id_2.b_misalarm:
+            case R.id.b_misalarm:
                 _doMisAlarm();
                 break;
-            case R.id_2.b_processalarm:
+            case R.id.b_processalarm:
                 if (alarmData != null) {
                     // Request code 100. onActivityResult does not check it, so any RESULT_OK
                     // disables the buttons.
                     startActivityForResult(GasAlarmProcessActivity.class, alarmData, 100);
                 }
                 break;
-            case R.id_2.b_mute:
+            case R.id.b_mute:
                 _doMuteAlarm();
                 break;
-            case R.id_2.b_smokedetail:
+            case R.id.b_smokedetail:
                 if (alarmData != null) {
                     intent = new Intent(this, GasAlarmDetailActivity.class);
                     intent.putExtra("alarmId", alarmData.getAlarmId());
                     startActivity(intent);
                 }
                 break;
-            case R.id_2.back_smokealarmpop:
+            case R.id.back_smokealarmpop:
                 finish();
                 break;
-            case R.id_2.v_placeLocation:
+            case R.id.v_placeLocation:
                 if (centerMarker != null) {
                     jumpPoint(centerMarker);
                 }
