@@ -81,16 +81,16 @@ class CoreApi {
             user.addProperty("password", r.p("password"));
             return ok();
         });
-        s.get(SEC + "/users/current", r -> {
+        s.get(SEC + "/users/getbyid", r -> {
             JsonObject user = st.find("users", "username", r.user).deepCopy();
             user.remove("password");
             JsonObject data = new JsonObject();
             data.add("User", user);
             return ok("data", data);
         });
-        for (String[] field : new String[][]{{"pwd", "password"}, {"realname", "realname"}, {"email", "email"},
-                {"address", "address"}, {"phone", "telephone"}}) {
-            s.post(SEC + "/users/change/" + field[0], r -> {
+        for (String[] field : new String[][]{{"password", "password"}, {"realname", "realname"}, {"email", "email"},
+                {"address", "address"}, {"telephone", "telephone"}}) {
+            s.post(SEC + "/users/edit/" + field[0], r -> {
                 String v = r.p(field[1], "");
                 if (v.isEmpty()) return fail("0002", "参数错误");
                 st.find("users", "username", r.user).addProperty(field[1], v);
@@ -100,12 +100,12 @@ class CoreApi {
         s.get(SEC + "/places/admintree", r -> st.object("regions"));
         s.get(SEC + "/cities", r -> page(st.table("cities"), r));
         s.get(SEC + "/places/placelist", r -> page(st.table("places"), r));
-        s.get(SEC + "/places/total", r -> {
+        s.get(SEC + "/places/stat/total", r -> {
             JsonObject o = ok();
             o.addProperty("PlaceTotal", st.table("places").size());
             return o;
         });
-        s.get(SEC + "/resources", r -> {
+        s.get(SEC + "/units/resource", r -> {
             JsonObject o = ok();
             o.addProperty("placeTotal", st.table("places").size());
             put(o, "elec", ElectricApi.counts(st));
