@@ -1,0 +1,11 @@
+// Stand-in for ConvenientBanner's holder factory (com.bigkoo.convenientbanner.holder.CBViewHolderCreator).
+package com.bigkoo.convenientbanner.holder;
+
+import android.view.View;
+
+public interface CBViewHolderCreator<H extends Holder> {
+
+    H createHolder(View itemView);
+
+    int getLayoutId();
+}
