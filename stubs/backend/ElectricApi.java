@@ -43,7 +43,6 @@ class ElectricApi {
     static void register(BackendServer s) {
         Store st = s.store;
         prepare(s, st);
-        s.open("GET", "/files/(.+)", r -> s.uploads.containsKey(r.g(1)) ? s.uploads.get(r.g(1)) : fail("404", "no such file"));
 
         s.get(E + "/query", r -> page(devices(st, r, r.p("curStatus", "all")), r));
         for (String k : new String[]{"all", "onlines", "offlines", "alarms"}) {

@@ -110,19 +110,25 @@ class PlaceApi {
     private static JsonObject withCounts(Store st, JsonObject p) {
         JsonObject o = p.deepCopy();
         String id = s(p, "placeId");
-        put(o, "electric", count(st, "electrics", id, ElectricApi::counts));
-        put(o, "smoke", count(st, "smokes", id, SmokeApi::counts));
-        put(o, "gas", count(st, "gases", id, GasApi::counts));
-        put(o, "hand", count(st, "hands", id, GasApi::counts));
+        put(o, "electric", count(st, id, "electrics", "electricAlarms", ElectricApi::counts));
+        put(o, "smoke", count(st, id, "smokes", "smokeAlarms", SmokeApi::counts));
+        put(o, "gas", count(st, id, "gases", "gasAlarms", GasApi::counts));
         put(o, "water", new int[5]);
+        List<JsonObject> hands = st.where("gases", d -> "hand".equals(s(d, "kind")) && id.equals(s(d, "placeId")));
+        int online = (int) hands.stream().filter(d -> Store.n(d, "online") == 1).count();
+        int alarms = st.where("gasAlarms", a -> s(a, "alarmClearType").isEmpty()
+                && hands.stream().anyMatch(d -> s(d, "deviceId").equals(s(a, "deviceId")))).size();
+        put(o, "hand", new int[]{hands.size(), online, hands.size() - online, alarms});
         o.addProperty("cameraCount", st.where("cameras", c -> id.equals(s(c, "placeId"))).size());
         return o;
     }
 
-    /** The kind's own counts over just this place's devices. */
-    private static int[] count(Store st, String table, String placeId, Function<Store, int[]> counts) {
+    /** The kind's own counts over just this place's devices and their alarms. */
+    private static int[] count(Store st, String placeId, String devices, String alarms, Function<Store, int[]> counts) {
         Store one = new Store();
-        one.table(table).addAll(st.where(table, d -> placeId.equals(s(d, "placeId"))));
+        List<JsonObject> ds = st.where(devices, d -> placeId.equals(s(d, "placeId")));
+        one.table(devices).addAll(ds);
+        one.table(alarms).addAll(st.where(alarms, a -> ds.stream().anyMatch(d -> s(d, "deviceId").equals(s(a, "deviceId")))));
         return counts.apply(one);
     }
 

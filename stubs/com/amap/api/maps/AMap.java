@@ -21,11 +21,16 @@ public class AMap {
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 10, 0, 0);
     private int mapType = MAP_TYPE_NORMAL;
     private OnMarkerClickListener onMarkerClickListener;
+    private OnMapClickListener onMapClickListener;
     private boolean myLocationEnabled;
     private MyLocationStyle myLocationStyle;
 
     AMap(MapView view) {
         this.view = view;
+    }
+
+    public interface OnMapClickListener {
+        void onMapClick(LatLng latLng);
     }
 
     public interface OnMarkerClickListener {
@@ -64,6 +69,14 @@ public class AMap {
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
         onMarkerClickListener = listener;
+    }
+
+    public void setOnMapClickListener(OnMapClickListener listener) {
+        onMapClickListener = listener;
+    }
+
+    public OnMapClickListener getOnMapClickListener() {
+        return onMapClickListener;
     }
 
     public OnMarkerClickListener getOnMarkerClickListener() {

@@ -1,7 +1,7 @@
 package com.lordeno.lianfireplaceapp.MQ.amqp;
 
 public interface AmqpConstants {
-    String hostname = "203.0.113.10";
+    String hostname = System.getProperty("amqp.host", "127.0.0.1");
     int port = 5672;
     String username = "admin";
     String password = "PASSWORD_PLACEHOLDER";

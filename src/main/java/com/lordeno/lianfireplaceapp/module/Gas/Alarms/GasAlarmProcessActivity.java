@@ -20,7 +20,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import org.angmarch.views.NiceSpinner;
+import com.lordeno.lianfireplaceapp.libs.spinner.views.NiceSpinner;
 import org.apache.commons.lang3.StringUtils;
 
 import top.androidman.SuperButton;

@@ -418,7 +418,7 @@ public class ElectricListActivity extends AppCompatActivity implements View.OnCl
                     JSONArray elecArray = responseXml.getJSONArray("items");
                     electricList = JSON.parseArray(elecArray.toString(), Electric.class);
                     ElectricListAdapter electricAdapter = new ElectricListAdapter(this, electricList);
-                    electricAdapter.setOnItemClickListener(new ElectricListAdapter.OnItemClickListener() {
+                    electricAdapter.setOnItemClickListener(new com.lordeno.lianfireplaceapp.module.electric.device.adapter.ElectricOnItemClickListener() {
                         @Override
                         public void onItemClick(View view, int postion) {
 

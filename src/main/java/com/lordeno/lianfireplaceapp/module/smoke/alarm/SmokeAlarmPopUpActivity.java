@@ -190,9 +190,9 @@ public class SmokeAlarmPopUpActivity extends AppCompatActivity implements View.O
         v_contactphone.setText(alarmData.getContactPhone());
 
         //电池 信号强度显示
-        String battery= alarmData.getBattery();
-        String smoke=alarmData.getSmoke();
-        String signals=alarmData.getSignals();
+        String battery= String.valueOf(alarmData.getBattery());
+        String smoke=String.valueOf(alarmData.getSmoke());
+        String signals=String.valueOf(alarmData.getSignals());
     }
 
     private void initData() {

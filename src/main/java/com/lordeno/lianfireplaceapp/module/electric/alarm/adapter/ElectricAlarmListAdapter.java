@@ -68,7 +68,7 @@ public class ElectricAlarmListAdapter extends RecyclerView.Adapter<RecyclerView.
         double param = alarm.getDeviceParam();
         double paramLimit = alarm.getDeviceParamLimit();
         // The value text is built from the parameter type, the reading and its limit.
-        String alarmValue=UIDataRender.formatHtmlAlarmValue(paramType,param,paramLimit);
+        android.text.Spanned alarmValue=UIDataRender.formatHtmlAlarmValue(paramType,param,paramLimit);
         holder.alarmValue.setText(alarmValue);
 
         holder.b_detail.setOnClickListener(new View.OnClickListener() {

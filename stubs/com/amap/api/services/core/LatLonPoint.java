@@ -1,0 +1,19 @@
+// Stand-in for the AMap SDK class LatLonPoint (served but unable to run here: ARM-only native map code, GPS and AMap's cloud).
+package com.amap.api.services.core;
+
+public class LatLonPoint {
+    private final double latitude, longitude;
+
+    public LatLonPoint(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+}
