@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -108,6 +110,19 @@ public abstract class AppTest {
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
+    }
+
+    /** The text of the latest toast, whether shown by Toast or by utilcode's ToastUtils (its own view). */
+    protected static String toast() {
+        settle();
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) return null;
+        String plain = ShadowToast.getTextOfLatestToast();
+        if (plain != null) return plain;
+        View v = t.getView();
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        TextView inner = v == null ? null : v.findViewById(android.R.id.message);
+        return inner == null ? null : inner.getText().toString();
     }
 
     protected static String text(Activity a, int id) {

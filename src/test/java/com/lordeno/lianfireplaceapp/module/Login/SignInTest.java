@@ -37,4 +37,17 @@ public class SignInTest extends AppTest {
         assertTrue(app().getSharedPreferences("userData", 0).getBoolean("rememberType", false));
         assertEquals("13800000000", app().getLoginType().getUsername());
     }
+
+    @Test
+    public void refusedSignInsShowTheirToasts() {
+        SignActivity s = signScreen();
+        type(s, "13800000000", "123456", "????");
+        assertEquals("验证码错误", toast());
+        type(s, "", "123456", CodeUtils.getInstance().getCode());
+        assertEquals("账号或者密码不能为空", toast());
+        type(s, "13800000000", "wrong", CodeUtils.getInstance().getCode());
+        await(() -> "密码错误".equals(toast()));
+        type(s, "13700000000", "123456", CodeUtils.getInstance().getCode());
+        await(() -> "用户不存在".equals(toast()));
+    }
 }
