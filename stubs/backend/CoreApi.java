@@ -14,10 +14,10 @@ import static backend.BackendServer.ok;
 import static backend.BackendServer.page;
 import static backend.Store.s;
 
-class CoreApi {
+public class CoreApi {
     static final String SEC = "/ifiresecurityservice/api/v1.0.0";
     /** The SMS codes sent, by telephone. */
-    static final Map<String, String> codes = new ConcurrentHashMap<>();
+    public static final Map<String, String> codes = new ConcurrentHashMap<>();
     private static final Random random = new Random();
 
     static void register(BackendServer s) {
@@ -97,6 +97,11 @@ class CoreApi {
                 return ok();
             });
         }
+        s.get(SEC + "/app/version", r -> {
+            JsonObject o = ok();
+            st.object("appVersion").entrySet().forEach(e -> o.add(e.getKey(), e.getValue()));
+            return o;
+        });
         s.get(SEC + "/places/admintree", r -> st.object("regions"));
         s.get(SEC + "/cities", r -> page(st.table("cities"), r));
         s.get(SEC + "/places/placelist", r -> page(st.table("places"), r));

@@ -55,6 +55,17 @@ class ElectricApi {
             for (int i = 1; i <= 12; i++) if (d.get("channel" + i) instanceof JsonObject) d.getAsJsonObject("channel" + i).addProperty("deviceStatus", 0);
         }));
         s.post(E + "/commands/config", r -> config(st, r));
+        s.post(E + "/installimgs/import", r -> {
+            JsonObject d = st.find("electrics", "deviceId", r.p("deviceId"));
+            if (d == null) d = st.find("smokes", "deviceId", r.p("deviceId"));
+            List<String> files = r.files.getOrDefault("installImg", new ArrayList<>());
+            if (d == null || files.isEmpty()) return fail("0002", "参数错误");
+            for (int i = 1; i <= 4; i++) {
+                d.addProperty("imgPath" + i, i <= files.size() ? files.get(i - 1) : "");
+                d.addProperty("imgRemark" + i, i <= files.size() ? r.p("imgRemark" + i, "") : "");
+            }
+            return ok();
+        });
         s.get(E + "/stat/user", r -> {
             JsonObject o = ok();
             int[] c = counts(st);
@@ -69,7 +80,7 @@ class ElectricApi {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject a : current(st)) {
                 JsonObject o = alarm(st, a);
-                if (like(o, "deviceName", r.p("deviceName")) && same(o, "alarmType", r.p("alarmType"))
+                if (like(o, "deviceName", r.p("deviceName")) && same(o, "alarmType", r.p("alarmType")) && same(o, "placeId", r.p("placeId"))
                         && inTime(s(o, "alarmTime"), r.p("timeQuery")) && inRegion(st, o, r)) out.add(o);
             }
             return page(sorted(out, "alarmTime"), r);

@@ -1,5 +1,5 @@
-// Part of the backend stand-in (see BackendServer): places (list with filters, fuzzy search, add, device
-// counts per place) and hazards (my list with filters, detail, report).
+// Part of the backend stand-in (see BackendServer): places of the user's unit (list with filters, fuzzy search,
+// add, device counts per place) and hazards (my list with filters, detail, report).
 package backend;
 
 import com.google.gson.JsonObject;
@@ -33,13 +33,15 @@ class PlaceApi {
             }
         }
         s.get(SEC + "/places/query", r -> {
-            List<JsonObject> rows = st.where("places", p -> like(p, "placeName", r.p("placeName"))
+            String unit = s(st.find("users", "username", r.user), "orgId");
+            List<JsonObject> rows = st.where("places", p -> unit.equals(s(p, "unitId")) && like(p, "placeName", r.p("placeName"))
                     && eq(p, "placeClass", r.p("placeClass")) && inRegion(p, r) && inTime(s(p, "createTime"), r.p("timeQuery")));
             return page(rows.stream().map(p -> withCounts(st, p)).collect(Collectors.toList()), r);
         });
         s.get(SEC + "/places/namefuzzy", r -> {
             String name = r.p("placeName", "").trim();
-            List<JsonObject> rows = st.where("places", p -> like(p, "placeName", name));
+            String unit = s(st.find("users", "username", r.user), "orgId");
+            List<JsonObject> rows = st.where("places", p -> unit.equals(s(p, "unitId")) && like(p, "placeName", name));
             return page(rows, r);
         });
         s.post(SEC + "/places/import", r -> {

@@ -1,4 +1,5 @@
-// Stand-in for EZOpenSDK's player (com.videogo.openapi.EZPlayer): reports through its Handler that the camera can't be reached.
+// Stand-in for EZOpenSDK's player (com.videogo.openapi.EZPlayer): plays a reachable camera (isPlaying) and keeps the
+// pictures it is asked to capture; an unreachable one is reported through its Handler.
 package com.videogo.openapi;
 
 import android.os.Handler;
@@ -6,11 +7,16 @@ import android.view.SurfaceHolder;
 
 import com.videogo.errorlayer.ErrorInfo;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class EZPlayer {
 
     private final String deviceSerial;
     private final int cameraNo;
     private Handler handler;
+    private boolean playing;
+    private final List<String> pictures = new ArrayList<>();
 
     EZPlayer(String deviceSerial, int cameraNo) {
         this.deviceSerial = deviceSerial;
@@ -25,24 +31,36 @@ public class EZPlayer {
         return true;
     }
 
-    /** Posts MSG_REALPLAY_PLAY_FAIL with an ErrorInfo: no camera is reachable. */
+    /** Plays when the camera is reachable; otherwise posts MSG_REALPLAY_PLAY_FAIL with an ErrorInfo. */
     public boolean startRealPlay() {
-        if (handler != null) {
+        playing = EZOpenSDK.getInstance().reachable(deviceSerial);
+        if (!playing && handler != null) {
             ErrorInfo info = new ErrorInfo(EZOpenSDK.ERROR_NOT_REACHABLE, "realplay",
                     EZOpenSDK.describeUnreachable(deviceSerial) + " (camera " + cameraNo + ")",
                     "check the network and the device");
             handler.obtainMessage(EZConstants.EZRealPlayConstants.MSG_REALPLAY_PLAY_FAIL, info).sendToTarget();
         }
-        return false;
+        return playing;
     }
 
     public boolean stopRealPlay() {
+        playing = false;
         return true;
     }
 
-    /** No frame has been received, so nothing is written. */
+    public boolean isPlaying() {
+        return playing;
+    }
+
+    /** Keeps the path of a picture of the playing stream (0); -1 when nothing plays. */
     public int capturePicture(String path) {
-        return -1;
+        if (!playing) return -1;
+        pictures.add(path);
+        return 0;
+    }
+
+    public List<String> getPictures() {
+        return pictures;
     }
 
     public boolean release() {

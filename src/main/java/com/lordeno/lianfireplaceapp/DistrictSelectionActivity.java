@@ -181,7 +181,7 @@ public class DistrictSelectionActivity extends AppCompatActivity implements View
         setSpinnerView(communitys, sp_community);
     }
 
-    /** 下拉框选中事件监听，刷新下一级列表 */
+    /** 下拉框选中事件监听，刷新下面各级列表 */
     @Override
     public void onItemSelected(NiceSpinner parent, View view, int position, long id) {
         String item = (String)parent.getSelectedItem();
@@ -192,17 +192,20 @@ public class DistrictSelectionActivity extends AppCompatActivity implements View
                 nodeList = provinceMap.get(item);
                 //省查城市列表
                 setSpinnerView(nodeList, sp_city);
+                onItemSelected(sp_city, view, 0, 0);
                 break;
             case R.id.sp_city:
                 nodeList = cityMap.get(item);
                 Log.i(TAG,"sp_district:"+cityMap);
                 //市查区县列表
                 setSpinnerView(nodeList, sp_district);
+                onItemSelected(sp_district, view, 0, 0);
                 break;
             case R.id.sp_district:
                 nodeList = districtMap.get(item);
                 //区县查乡镇列表
                 setSpinnerView(nodeList, sp_street);
+                onItemSelected(sp_street, view, 0, 0);
                 break;
             case R.id.sp_street:
                 nodeList = streetMap.get(item);

@@ -1,7 +1,6 @@
 package com.lordeno.lianfireplaceapp;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -45,8 +44,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private TextView tv_username, tv_pwd;
     private EditText et_checkcode;
     private CheckBox checkBox;
-    private SharedPreferences pref;
-    private SharedPreferences.Editor editor;
     private CodeUtils codeUtils;
     private ImageView img_checkcode;
     private SuperButton btn_login;

@@ -14,10 +14,13 @@ import android.widget.Toast;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.lordeno.lianfireplaceapp.Base.OkHttp.HttpRequestUtils;
+import com.lordeno.lianfireplaceapp.MQ.amqp.AmqpHelper;
 import com.lordeno.lianfireplaceapp.MQ.service.RemotePushService;
 import com.lordeno.lianfireplaceapp.application.AppData;
 import com.lordeno.lianfireplaceapp.module.Login.WelcomeActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,16 +32,25 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
-/** Runs the app under Robolectric against the backend stand-in, started once in this JVM on a free port. */
+/** Runs the app under Robolectric against the backend stand-in, started afresh for each test on a free port. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static BackendServer server;
 
     @Before
     public void startServer() throws Exception {
-        if (server == null) server = BackendServer.start(0);
+        server = BackendServer.start(0);
         AppData.setServer(server.base());
+        // One call at a time: answers come in the order the screens asked, as a test's steps expect.
+        HttpRequestUtils.client.dispatcher().setMaxRequests(1);
         hostPushService("13800000000");
+    }
+
+    /** Closes the push connection a signed-in main screen opened and the stand-in, so nothing outlives its test. */
+    @After
+    public void stopPush() throws Exception {
+        AmqpHelper.getInstance().stopConnectionFactory();
+        server.stop();
     }
 
     protected AppData app() {

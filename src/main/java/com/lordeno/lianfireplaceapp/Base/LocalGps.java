@@ -42,9 +42,6 @@ public class LocalGps implements AMapLocationListener {
             //启动定位
             mlocationClient.startLocation();
         }
-        // Only the constructor sets the listener, and getInstance constructs only once, so later
-        // callers' listeners are never installed.
-        listener = l;
     }
 
     @Override
@@ -63,13 +60,14 @@ public class LocalGps implements AMapLocationListener {
     }
 
     /**
-     * Always returns the first instance; the context and listener given on later calls are
-     * ignored.
+     * Always returns the first instance; the context given on later calls is ignored, the latest
+     * listener hears the fixes.
      */
     public static LocalGps getInstance(Context c, CallListener l) {
         if (instance == null) {
             instance = new LocalGps(c, l);
         }
+        listener = l;
         return instance;
     }
 

@@ -134,6 +134,9 @@ public class ElectricAlarmListFragment extends Fragment {
         }
         // Always fetches the first 100 items. This list has no paging.
         String url = appData.getMapUrl(urlType) + "?start=0&limit=100";
+        if (placeId != null && !"".equals(placeId)) {
+            url += "&placeId=" + placeId;
+        }
 
         ResponseProcessor2 responseProcessor = new ResponseProcessor2() {
             @Override

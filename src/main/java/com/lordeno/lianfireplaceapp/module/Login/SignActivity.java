@@ -132,6 +132,7 @@ public class SignActivity extends SingBaseActivity implements View.OnClickListen
 
     public void forget(View view)
     {
+        startActivity(ForgetActivity.class);
     }
 
     @Override

@@ -8,10 +8,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.ToastUtils;
 import com.lordeno.lianfireplaceapp.R;
 import com.lordeno.lianfireplaceapp.application.AppData;
 import com.lordeno.lianfireplaceapp.module.electric.device.AddElectricActivity;
+import com.lordeno.lianfireplaceapp.module.place.PlaceSearchActivity;
+import com.lordeno.lianfireplaceapp.module.place.domain.PlaceSel;
 import com.lordeno.lianfireplaceapp.module.smoke.device.SmokeAddActivity;
 
 public class AddDeviceSelActivity extends AppCompatActivity implements View.OnClickListener
@@ -72,19 +75,33 @@ public class AddDeviceSelActivity extends AppCompatActivity implements View.OnCl
                 finish();
                 break;
             case R.id.sel_add_elec:
-                // The electric screen gets the id as "deviceId" with request code 9. The smoke
-                // screen below gets it as "imei" with request code 41.
-                Intent intent = new Intent( this, AddElectricActivity.class );
-                intent.putExtra( "deviceId", deviceId );
-                startActivityForResult( intent, 9 );
+                // The electric screen needs the device's place: it is picked first (onActivityResult).
+                Intent intent = new Intent( this, PlaceSearchActivity.class );
+                startActivityForResult( intent, 100 );
                 break;
             case R.id.sel_add_smoke:
                 // Reuses the intent variable declared in the case above, since all cases of a
-                // switch share one scope.
+                // switch share one scope. The smoke screen gets the id as "imei" with request code 41.
                 intent = new Intent( this, SmokeAddActivity.class );
                 intent.putExtra( "imei", deviceId );
                 startActivityForResult( intent, 41 );
                 break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult( int requestCode, int resultCode, Intent data )
+    {
+        super.onActivityResult( requestCode, resultCode, data );
+        // The electric screen gets the id as "deviceId" and the picked place as "placeId", with
+        // request code 9.
+        if ( requestCode == 100 && resultCode == 101 )
+        {
+            PlaceSel placeSel = JSON.parseObject( data.getStringExtra( "PlaceSel" ), PlaceSel.class );
+            Intent intent = new Intent( this, AddElectricActivity.class );
+            intent.putExtra( "deviceId", deviceId );
+            intent.putExtra( "placeId", placeSel.getPlaceId() );
+            startActivityForResult( intent, 9 );
         }
     }
 }

@@ -69,16 +69,16 @@ public class ScanDeviceActivity extends AppCompatActivity implements QRCodeView.
     };
 
     private void _processSmoke(){
-        // A null smokeJson leads to the add-device screen with the scanned value. Otherwise the
-        // smoke detail screen opens.
-        if(null==smokeJson){
+        // A reply without the device (code other than "0000") leads to the add-device screen with
+        // the scanned value. Otherwise the smoke detail screen opens with the device's id.
+        if(null==smokeJson || !"0000".equals( smokeJson.optString( "code" ) )){
             title_scan.setText( "识别的烟感设备imei为：" + scanResult );
             Intent intent = new Intent( this, AddDeviceSelActivity.class );
-            intent.putExtra( "imei", scanResult );
+            intent.putExtra( "deviceId", scanResult );
             startActivity( intent );
         }else{
             Intent intent = new Intent( this, SmokeDetailActivity.class );
-            intent.putExtra( "imei", scanResult );
+            intent.putExtra( "deviceId", smokeJson.optJSONObject( "data" ).optString( "deviceId" ) );
             startActivity( intent );
         }
     }

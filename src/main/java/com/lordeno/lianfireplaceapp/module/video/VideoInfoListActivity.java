@@ -69,6 +69,7 @@ public class VideoInfoListActivity extends ListHttpActivity {
                 }catch (JSONException e ){
                     e.printStackTrace();
                 }
+                completed();
             }
 
             @Override

@@ -110,10 +110,8 @@ public class MaintainImgGridViewAdapter extends BaseAdapter {
 
     private void statPhotoViewActivity(int position) {
         Intent intent = new Intent(mContext, PictureViewActivity.class);
-        Bundle bundle = new Bundle();
-        // The list is sent whole with the tapped index, so the viewer can page through all images.
-        bundle.putSerializable("piclist", (Serializable) imgList);
-        intent.putExtras(bundle);
+        // Uri is Parcelable, not Serializable: the viewer gets its own copy of the list.
+        intent.putParcelableArrayListExtra("piclist", new ArrayList<>(imgList));
         intent.putExtra("currentPosition", position);
         // The result returns to mContext's onActivityResult with request code 33.
         mContext.startActivityForResult(intent, 33);

@@ -33,14 +33,13 @@ public class GasAlarmListActivity extends ListHttpActivity {
 
 
     int requestType;
-    /**
-     * This field initializer runs before onCreate, so the first load uses the current-alarms path.
-     */
-    private String queryUrl = getUrl();
+    private String queryUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The first load uses the current-alarms path, built once the subclass has its extras.
+        queryUrl = getUrl();
         // The adapter must exist before getLv, which attaches baseAdapter to listView.
         baseAdapter = new UsualItemAdapter(context, R.layout.item_smoke_alarm2, list);
         ((UsualItemAdapter) baseAdapter).setUsualSetListener((holder, post) -> {

@@ -3,8 +3,7 @@ package com.lordeno.lianfireplaceapp.module.Gas.Alarms;
 import android.os.Bundle;
 
 /**
- * Alarm list narrowed to one device, whose id arrives in the "key" extra. deviceId is set only
- * after super.onCreate returns.
+ * Alarm list narrowed to one device, whose id arrives in the "key" extra.
  */
 public class GasAlarmSubListActivity extends GasAlarmListActivity {
 
@@ -12,8 +11,8 @@ public class GasAlarmSubListActivity extends GasAlarmListActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         deviceId = getIntent().getStringExtra("key");
+        super.onCreate(savedInstanceState);
     }
 
     @Override

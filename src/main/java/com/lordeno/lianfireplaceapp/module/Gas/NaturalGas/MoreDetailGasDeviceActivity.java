@@ -444,7 +444,7 @@ public class MoreDetailGasDeviceActivity extends TopTitleActivity {
         text = fireDate.getSignals() + " dBm";
         tv2.setText(text);
         // The raw battery value is divided by 10 before the V suffix is added.
-        float volts = fireDate.getBattery() / 10;
+        float volts = fireDate.getBattery() / 10f;
         text = volts + "V";
         tv3.setText(text);
 
@@ -511,21 +511,21 @@ public class MoreDetailGasDeviceActivity extends TopTitleActivity {
             normal.setVisibility(View.GONE);
         // For the four status badges, 0 means grey and any other value means green.
         if (fireDate.getOnline() == 0)
-            online.setBackground(JDrawable.getShape(Color.GRAY, 3));
+            online.setBackground(JDrawable.getShape(Color.GRAY, 3f));
         else
-            online.setBackground(JDrawable.getShape(Color.GREEN, 3));
+            online.setBackground(JDrawable.getShape(Color.GREEN, 3f));
         if (fireDate.getdStatus() == 0)
-            dStatus.setBackground(JDrawable.getShape(Color.GRAY, 3));
+            dStatus.setBackground(JDrawable.getShape(Color.GRAY, 3f));
         else
-            dStatus.setBackground(JDrawable.getShape(Color.GREEN, 3));
+            dStatus.setBackground(JDrawable.getShape(Color.GREEN, 3f));
         if (fireDate.getTest() == 0)
-            test.setBackground(JDrawable.getShape(Color.GRAY, 3));
+            test.setBackground(JDrawable.getShape(Color.GRAY, 3f));
         else
-            test.setBackground(JDrawable.getShape(Color.GREEN, 3));
+            test.setBackground(JDrawable.getShape(Color.GREEN, 3f));
         if (fireDate.getMute() == 0)
-            mute.setBackground(JDrawable.getShape(Color.GRAY, 3));
+            mute.setBackground(JDrawable.getShape(Color.GRAY, 3f));
         else
-            mute.setBackground(JDrawable.getShape(Color.GREEN, 3));
+            mute.setBackground(JDrawable.getShape(Color.GREEN, 3f));
     }
 
     /**

@@ -505,7 +505,7 @@ public class MoreDetailHandDeviceActivity extends TopTitleActivity {
         text = fireDate.getSignals() + " dBm";
         tv2.setText(text);
 
-        float battery = fireDate.getBattery() / 10;
+        float battery = fireDate.getBattery() / 10f;
         text = battery + "V";
         tv3.setText(text);
 

@@ -180,8 +180,7 @@ public class ElectricManageActivity extends AppCompatActivity implements View.On
                 break;
             case R.id.el_filter_region:   //选择区域进行筛选
                 Intent region = new Intent(ElectricManageActivity.this, DistrictSelectionActivity.class);
-                // Request code 11 is sent; the region screen must also return result code 11 for
-                // the filter to apply.
+                // Request code 11 is sent; the region screen answers with result code 1.
                 startActivityForResult(region, 11);
                 break;
         }
@@ -312,7 +311,7 @@ public class ElectricManageActivity extends AppCompatActivity implements View.On
                         public void onItemClick(View view, int postion) {
                             Electric el = electricList.get(postion);
                             Intent detail = new Intent(ElectricManageActivity.this, ElectricDetailActivity.class);
-                            detail.putExtra("electric", JSON.toJSONString(el));
+                            detail.putExtra("electric", el);
                             startActivity(detail);
                         }
                     });
@@ -358,10 +357,10 @@ public class ElectricManageActivity extends AppCompatActivity implements View.On
         if (resultCode == 0) {
             return;
         }
-        // The branch is chosen by resultCode, not by requestCode: the region screen must finish
-        // with result code 11 and the search screen with 19. Any other non-zero code is ignored.
+        // The branch is chosen by resultCode, not by requestCode: the region screen finishes with
+        // result code 1 and the search screen with 19. Any other non-zero code is ignored.
         switch (resultCode) {
-            case 11:
+            case 1:
                 province = data.getStringExtra("province");
                 city = data.getStringExtra("city");
                 district = data.getStringExtra("district");

@@ -118,7 +118,7 @@ public class ElectricAlarmProcessDetailActivity extends AppCompatActivity implem
         v_alarmtime = (TextView) this.findViewById(R.id.v_alarmtime);
         v_placelocation = (TextView) this.findViewById(R.id.v_placelocation);
         v_cleartype = (TextView) this.findViewById(R.id.v_cleartype);
-        v_processclass = (TextView) this.findViewById(R.id.v_operator);
+        v_processclass = (TextView) this.findViewById(R.id.v_processclass);
         v_operator = (TextView) this.findViewById(R.id.v_operator);
         v_cleartime = (TextView) this.findViewById(R.id.v_cleartime);
         v_processlocation = (TextView) this.findViewById(R.id.v_processlocation);

@@ -214,9 +214,10 @@ public class ElectricConfigParamActivity extends AppCompatActivity  implements C
 
         v_heart.setText(""+electric.getHeart());
 
-        // CompoundButton only calls the listener when the state actually changes. If the box stays
-        // unchecked, mute keeps its field default "1".
-        v_mute.setChecked(electric.getMute() == 0);
+        // CompoundButton only calls the listener when the state actually changes, so mute starts
+        // from the record.
+        mute = electric.getMute() + "";
+        v_mute.setChecked(electric.getMute() == 1);
 
         //功能类型
         int channelParam = 0;

@@ -265,7 +265,7 @@ public class SmokeAlarmDetailActivity extends BaseActivity implements View.OnCli
         v_alarmtype.setText(SmokeAlarmConstants.formatHtmlAlarmType(alarm.getAlarmType()));
         v_alarmtime.setText(alarm.getAlarmTime());
         v_battery.setText(SmokeConstants.parseBattery(alarm.getBattery()));
-        v_signals.setText(SmokeConstants.parseBattery(alarm.getSignals()));
+        v_signals.setText(SmokeConstants.parseSignals(alarm.getSignals()));
         v_placelocation.setText(alarm.getPlaceLocation());
         v_devlocation.setText(alarm.getDeviceLocation());
         //display handling result only when the alarm has been processed

@@ -89,10 +89,12 @@ public class SmokeAddActivity extends AppCompatActivity implements View.OnClickL
 
     private void initParam() {
         appData = (AppData) getApplicationContext();
+        imei = getIntent().getStringExtra("imei");
     }
 
     private void initView() {
         v_imei = (EditText) findViewById(R.id.v_imei);
+        v_imei.setText(imei);
         v_imsi = (EditText) findViewById(R.id.v_imsi);
         v_deviceName = (EditText) findViewById(R.id.v_deviceName);
         v_deviceSN = (EditText) findViewById(R.id.v_deviceSN);

@@ -122,6 +122,7 @@ public class SmokeDetailActivity extends AppCompatActivity implements View.OnCli
     private void initView() {
         back2list = findViewById(R.id.back_smoke_detail);
         back2list.setOnClickListener(this);
+        findViewById(R.id.b_installimg).setOnClickListener(this);
 
         v_imei = findViewById(R.id.v_imei);
         v_devid = findViewById(R.id.v_devid);

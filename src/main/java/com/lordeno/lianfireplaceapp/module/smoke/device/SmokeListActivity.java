@@ -293,9 +293,9 @@ public class SmokeListActivity extends AppCompatActivity implements View.OnClick
     private Spanned formatHtmlPage(int total) {
         int count = 0;
         if (total > 0) {
-            // With page_limit 20, a total of 45 gives 45 / 20 = 2, plus 1 = 3 pages. A total of 0
-            // gives 0 pages.
-            count = (total / page_limit) + 1;
+            // Ceiling division: with page_limit 20, a total of 45 gives 3 pages and 40 gives 2.
+            // A total of 0 gives 0 pages.
+            count = (total + page_limit - 1) / page_limit;
         }
         String font_blue = "<font color='#1E90FF'>";
         StringBuilder htmltext = new StringBuilder();

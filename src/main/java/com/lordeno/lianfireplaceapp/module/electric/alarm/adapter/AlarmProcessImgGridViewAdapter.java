@@ -110,12 +110,11 @@ public class AlarmProcessImgGridViewAdapter extends BaseAdapter {
 
 	private void statPhotoViewActivity(int position){
 		Intent intent = new Intent(mContext, PictureViewActivity.class);
-		Bundle bundle=new Bundle();
-		bundle.putSerializable("piclist", (Serializable) imgList);
-		intent.putExtras(bundle);
+		// Uri is Parcelable, not Serializable: the viewer gets its own copy of the list.
+		intent.putParcelableArrayListExtra("piclist", new ArrayList<>(imgList));
 		intent.putExtra("currentPosition", position);
-		// The viewer gets the whole list serialized plus the tapped index; its result comes back
-		// with request code 33.
+		// The viewer gets the whole list plus the tapped index; its result comes back with request
+		// code 33.
 		mContext.startActivityForResult(intent, 33);
 	}
 

@@ -149,6 +149,8 @@ public class ElectricMaintainListActivity extends AppCompatActivity implements V
         back_el_maint.setOnClickListener(this);
         b_refresh = (TextView) findViewById(R.id.b_refresh);
         b_refresh.setOnClickListener(this);
+        b_add_maint = (ImageButton) findViewById(R.id.b_add_maint);
+        b_add_maint.setOnClickListener(this);
 
         clear_srch = (ImageView) findViewById(R.id.clear_srch);
         clear_srch.setOnClickListener(this);

@@ -57,7 +57,7 @@ public class PictureViewActivity extends AppCompatActivity implements View.OnCli
 
     private void initData() {
         Intent intent = this.getIntent();
-        picList = (List<Uri>)this.getIntent().getSerializableExtra("piclist");
+        picList = this.getIntent().getParcelableArrayListExtra("piclist");
         // finish() does not end this method. A null list returns here, while an empty list goes on
         // to build the pager.
         if(picList==null || picList.isEmpty()){

@@ -179,8 +179,7 @@ public class SmokeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private void startSmokeDetail(Smoke smoke) {
         Intent intent = new Intent(mContext, SmokeDetailActivity.class);
-        // The detail screen must read this object under the key "smoke".
-        intent.putExtra("smoke", smoke);
+        intent.putExtra("deviceId", smoke.getDeviceId());
         mContext.startActivity(intent);
     }
 

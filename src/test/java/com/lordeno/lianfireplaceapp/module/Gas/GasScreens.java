@@ -1,0 +1,108 @@
+package com.lordeno.lianfireplaceapp.module.Gas;
+
+import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lordeno.lianfireplaceapp.AppTest;
+import com.lordeno.lianfireplaceapp.MainActivity;
+import com.lordeno.lianfireplaceapp.R;
+import com.obrolio.mylibrary.Widget.JCustomWidget;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import backend.Store;
+
+/** Helpers for the gas and hand screens' tests: list rows, form widgets, the stand-in's store. */
+public abstract class GasScreens extends AppTest {
+    protected MainActivity main;
+
+    @Before
+    public void signedIn() {
+        main = signIn();
+    }
+
+    protected static ListView lv(Activity a) {
+        return a.findViewById(R.id.lv);
+    }
+
+    /** The text of one slot (R.id.data, data2, ...) of every row of the screen's list. */
+    protected static List<String> rows(Activity a, int slot) {
+        ListView lv = lv(a);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++)
+            out.add(((TextView) lv.getAdapter().getView(i, null, lv).findViewById(slot)).getText().toString());
+        return out;
+    }
+
+    protected static void clickRow(Activity a, int position) {
+        ListView lv = lv(a);
+        lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
+    }
+
+    /** Waits until the list holds n rows. */
+    protected static void awaitRows(Activity a, int n) {
+        await(() -> lv(a).getAdapter() != null && lv(a).getAdapter().getCount() == n);
+    }
+
+    /** Pulls the list down past the refresh threshold. */
+    protected static void pull(Activity a) {
+        View v = a.findViewById(R.id.user_swiperefresh);
+        v.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        v.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 900, 0));
+        v.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 900, 0));
+    }
+
+    /** Alarm types of the stored alarms of one kind of device ("gas" or "hand"): current or handled ones. */
+    protected static List<String> alarmTypes(String kind, boolean current) {
+        List<String> out = new ArrayList<>();
+        for (JsonObject a : server.store.where("gasAlarms", a -> Store.s(a, "alarmClearType").isEmpty() == current))
+            if (kind.equals(Store.s(find("gases", "deviceId", Store.s(a, "deviceId")), "kind"))) out.add(Store.s(a, "alarmType"));
+        return out;
+    }
+
+    /** Stored events of one kind of device. */
+    protected static int events(String kind) {
+        return server.store.where("gasEvents", e -> kind.equals(Store.s(find("gases", "deviceId", Store.s(e, "deviceId")), "kind"))).size();
+    }
+
+    /** The alarms the dashboards count as fire alarms (火警). */
+    protected static int fires(List<String> types) {
+        int n = 0;
+        for (String t : types) if (Arrays.asList("fire", "gasLeak", "coLeak", "temp").contains(t)) n++;
+        return n;
+    }
+
+    protected static JCustomWidget widget(Activity a, int id) {
+        return a.findViewById(id);
+    }
+
+    protected static String field(Activity a, int id) {
+        return widget(a, id).et.getText().toString();
+    }
+
+    protected static int shown(Activity a, int id) {
+        return a.findViewById(id).getVisibility();
+    }
+
+    /** Rows of a stand-in table whose field holds the value. */
+    protected static int count(String table, String key, String value) {
+        return server.store.where(table, o -> value.equals(Store.s(o, key))).size();
+    }
+
+    protected static JsonObject find(String table, String key, String value) {
+        return server.store.find(table, key, value);
+    }
+
+    protected static boolean isVisible(View v) {
+        return v.getVisibility() == View.VISIBLE;
+    }
+}
