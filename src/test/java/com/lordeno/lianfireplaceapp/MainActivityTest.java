@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -15,15 +14,10 @@ import com.lordeno.lianfireplaceapp.fragment.ModuleManageFragment;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
-
 public class MainActivityTest extends AppTest {
 
     private static Class<?> tab(MainActivity m, String title) {
-        ArrayList<View> found = new ArrayList<>();
-        m.navigationBar.findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
-        ((View) found.get(0).getParent()).performClick();
-        settle();
+        clickTab(m, title);
         for (Fragment f : m.getSupportFragmentManager().getFragments()) {
             if (!f.isHidden()) return f.getClass();
         }

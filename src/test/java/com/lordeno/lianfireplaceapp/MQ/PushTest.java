@@ -53,11 +53,9 @@ public class PushTest extends AppTest {
         conn = f.newConnection();
         ch = conn.createChannel();
         ch.queueDelete(QUEUE);
-        if (server.store.find("users", "username", USER) == null) {
-            JsonObject user = server.store.find("users", "username", "13900000000").deepCopy();
-            user.addProperty("username", USER);
-            server.store.add("users", user);
-        }
+        JsonObject user = server.store.find("users", "username", "13900000000").deepCopy();
+        user.addProperty("username", USER);
+        server.store.add("users", user);
     }
 
     @After
@@ -125,12 +123,8 @@ public class PushTest extends AppTest {
         MainActivity main = signIn(USER, "654321");
         await(() -> text(main, R.id.v_place_total).equals(String.valueOf(places.size())));
         server.store.add("places", extra);
-        try {
-            push("{\"alarmType\":\"144\",\"alarmId\":\"ea9\",\"alarmTime\":\"2024-01-01 12:00:00\"}");
-            await(() -> "电气设备发生:温度报警;时间:2024-01-01 12:00:00".equals(toast()));
-            await(() -> text(main, R.id.v_place_total).equals(String.valueOf(places.size())));
-        } finally {
-            places.remove(extra);
-        }
+        push("{\"alarmType\":\"144\",\"alarmId\":\"ea9\",\"alarmTime\":\"2024-01-01 12:00:00\"}");
+        await(() -> "电气设备发生:温度报警;时间:2024-01-01 12:00:00".equals(toast()));
+        await(() -> text(main, R.id.v_place_total).equals(String.valueOf(places.size())));
     }
 }

@@ -18,7 +18,7 @@ public class MineFragmentTest extends AppTest {
     @Test
     public void showsTheSessionUserAndOpensItsEntries() {
         MainActivity main = signIn();
-        ModuleManageFragmentTest.clickTab(main, "我的");
+        clickTab(main, "我的");
         assertEquals("账号:13800000000", text(main, R.id.v_username));
         assertEquals("单位管理员", text(main, R.id.v_orgtype));
         assertEquals("张三", text(main, R.id.v_realname));

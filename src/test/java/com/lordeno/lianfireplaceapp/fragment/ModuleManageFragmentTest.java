@@ -3,9 +3,7 @@ package com.lordeno.lianfireplaceapp.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -28,23 +26,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ModuleManageFragmentTest extends AppTest {
 
-    /** Taps the bottom tab with the given title. */
-    static void clickTab(Activity main, String title) {
-        ((View) find(main.findViewById(R.id.navigationBar), title).getParent()).performClick();
-        settle();
-    }
-
-    static TextView find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void bannerAndGridsOpenTheScreenOfEachFuncId() {
         MainActivity main = signIn();
@@ -66,7 +47,7 @@ public class ModuleManageFragmentTest extends AppTest {
                 {R.id.smoke_func_grid, "报警处理", SmokeAlarmListActivity.class},
                 {R.id.smoke_func_grid, "报警历史", SmokeHisAlarmListActivity.class}};
         for (Object[] cell : cells) {
-            TextView title = find(main.findViewById((Integer) cell[0]), (String) cell[1]);
+            TextView title = withText(main.findViewById((Integer) cell[0]), (String) cell[1]);
             title.performClick();
             if (cell[2] == null) {
                 AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

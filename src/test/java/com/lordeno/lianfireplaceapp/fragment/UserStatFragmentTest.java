@@ -4,7 +4,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.lordeno.lianfireplaceapp.AppTest;
 import com.lordeno.lianfireplaceapp.R;
-import com.lordeno.lianfireplaceapp.fragment.alarm.AlarmFragmentsTest;
 
 import org.junit.Test;
 
@@ -15,8 +14,8 @@ public class UserStatFragmentTest extends AppTest {
     @Test
     public void showsThePlaceTotalAndTheOnlineElectricDevices() {
         signIn();
-        FragmentActivity host = AlarmFragmentsTest.host();
-        AlarmFragmentsTest.add(host, new UserStatFragment(host));
+        FragmentActivity host = host();
+        add(host, new UserStatFragment(host));
         String places = String.valueOf(server.store.table("places").size());
         String electric = server.store.where("electrics", d -> Store.n(d, "online") == 1).size() + "/"
                 + server.store.table("electrics").size();

@@ -16,7 +16,6 @@ import com.lordeno.lianfireplaceapp.R;
 import com.lordeno.lianfireplaceapp.module.place.domain.PlaceSelect;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class SelectToolTest extends AppTest {
 
@@ -46,12 +45,12 @@ public class SelectToolTest extends AppTest {
         ListView lv = top.findViewById(R.id.lv);
         lv.performItemClick(null, 0, 0);
         Intent asked = nextIntent(top);
-        MechSelectActivity level = Robolectric.buildActivity(MechSelectActivity.class, asked).setup().get();
+        MechSelectActivity level = start(MechSelectActivity.class, asked);
         assertEquals("一号楼", text(level, R.id.region));
         ((ListView) level.findViewById(R.id.lv)).performItemClick(null, 0, 0);
         assertTrue(level.isFinishing());
 
-        shadowOf(top).receiveResult(asked, shadowOf(level).getResultCode(), shadowOf(level).getResultIntent());
+        answer(top, asked, level);
         assertEquals(Activity.RESULT_OK, shadowOf(top).getResultCode());
         MechType grid = (MechType) shadowOf(top).getResultIntent().getSerializableExtra("gridData");
         assertEquals("g1", grid.getOrgId());

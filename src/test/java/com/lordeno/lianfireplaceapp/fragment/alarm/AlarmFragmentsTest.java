@@ -2,11 +2,8 @@ package com.lordeno.lianfireplaceapp.fragment.alarm;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,10 +12,7 @@ import com.lordeno.lianfireplaceapp.AppTest;
 import com.lordeno.lianfireplaceapp.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -26,48 +20,21 @@ import backend.Store;
 
 public class AlarmFragmentsTest extends AppTest {
 
-    /** Adds the fragment to the activity it was made with, as a host screen would. */
-    public static <T extends Fragment> T add(FragmentActivity host, T fragment) {
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment;
-    }
-
-    public static FragmentActivity host() {
-        return Robolectric.buildActivity(FragmentActivity.class).setup().get();
-    }
-
-    /** Drags the pull-to-refresh layout down and lets go. */
-    private static void pull(View layout) {
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        for (int y = 100; y <= 600; y += 100) layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 600, 0));
-    }
-
-    private static int rows(RecyclerView list) {
-        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-    }
-
     @Test
     public void alarmFragmentPagesTheCurrentElectricAlarms() {
         signIn();
-        List<JsonObject> added = new ArrayList<>();
         for (int i = 0; i < 50; i++) {
             JsonObject a = server.store.find("electricAlarms", "alarmId", "ea1").deepCopy();
             a.addProperty("alarmId", "page" + i);
-            added.add(server.store.add("electricAlarms", a));
+            server.store.add("electricAlarms", a);
         }
-        try {
-            int current = server.store.where("electricAlarms", a -> Store.n(a, "processed") == 0).size();
-            FragmentActivity host = host();
-            AlarmFragment f = add(host, new AlarmFragment(host, ""));
-            RecyclerView list = f.getView().findViewById(R.id.electric_alarm_list);
-            await(() -> rows(list) == 50);
-            pull(f.getView().findViewById(R.id.el_alarm_swiperefresh));
-            await(() -> rows(list) == current - 50);
-        } finally {
-            server.store.table("electricAlarms").removeAll(added);
-        }
+        int current = server.store.where("electricAlarms", a -> Store.n(a, "processed") == 0).size();
+        FragmentActivity host = host();
+        AlarmFragment f = add(host, new AlarmFragment(host, ""));
+        RecyclerView list = f.getView().findViewById(R.id.electric_alarm_list);
+        await(() -> rows(list) == 50);
+        pull(f.getView().findViewById(R.id.el_alarm_swiperefresh));
+        await(() -> rows(list) == current - 50);
     }
 
     @Test

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -27,7 +25,6 @@ import com.lordeno.lianfireplaceapp.module.Gas.Alarms.GasAlarmProcessActivity;
 import com.lordeno.lianfireplaceapp.module.Gas.Alarms.GasAlarmSubListActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class GasAlarmTest extends GasScreens {
 
@@ -37,12 +34,12 @@ public class GasAlarmTest extends GasScreens {
         GasAlarmListActivity list = next(main, GasAlarmListActivity.class);
         int current = alarmTypes("gas", true).size();
         awaitRows(list, current);
-        assertEquals("处理报警", rows(list, R.id.data4).get(0));
-        assertTrue(rows(list, R.id.data2).get(0).startsWith("imei:"));
+        assertEquals("处理报警", column(lv(list), R.id.data4).get(0));
+        assertTrue(column(lv(list), R.id.data2).get(0).startsWith("imei:"));
         TabLayout tab = list.findViewById(R.id.tab);
         tab.getTabAt(1).select();
         awaitRows(list, alarmTypes("gas", false).size());
-        assertEquals("报警详情", rows(list, R.id.data4).get(0));
+        assertEquals("报警详情", column(lv(list), R.id.data4).get(0));
         tab.getTabAt(2).select();
         awaitRows(list, events("gas"));
         tab.getTabAt(0).select();
@@ -53,17 +50,17 @@ public class GasAlarmTest extends GasScreens {
         assertEquals(GasAlarmPopUpActivity.class.getName(), pop.getComponent().getClassName());
         assertEquals("处理报警", pop.getStringExtra("type"));
         AlarmsData first = (AlarmsData) pop.getSerializableExtra("smokeAlarm");
-        assertEquals(rows(list, R.id.data).get(0), first.getDeviceName());
+        assertEquals(column(lv(list), R.id.data).get(0), first.getDeviceName());
     }
 
     @Test
     public void subListShowsTheAlarmsAndEventsOfOneDevice() {
         GasAlarmSubListActivity sub = start(GasAlarmSubListActivity.class, new Intent().putExtra("key", "g3"));
         awaitRows(sub, 1);
-        assertEquals("餐厅燃气探测器-02", rows(sub, R.id.data).get(0));
+        assertEquals("餐厅燃气探测器-02", column(lv(sub), R.id.data).get(0));
         ((TabLayout) sub.findViewById(R.id.tab)).getTabAt(2).select();
         awaitRows(sub, count("gasEvents", "deviceId", "g3"));
-        assertEquals("餐厅燃气探测器-02", rows(sub, R.id.data).get(0));
+        assertEquals("餐厅燃气探测器-02", column(lv(sub), R.id.data).get(0));
     }
 
     @Test
@@ -115,8 +112,7 @@ public class GasAlarmTest extends GasScreens {
         form.findViewById(R.id.b_sumitclear).performClick();
         assertEquals("该处理类型无效,请选择其他类型", toast());
 
-        form.findViewById(R.id.clearType_spinner).performClick();
-        pick(3);                                // 人工处理
+        choose(form.findViewById(R.id.clearType_spinner), 3);  // 人工处理
         form.findViewById(R.id.b_sumitclear).performClick();
         await(form::isFinishing);
         assertEquals("处理报警成功", toast());
@@ -139,27 +135,11 @@ public class GasAlarmTest extends GasScreens {
         assertEquals(View.GONE, shown(d, R.id.b_smokedetail));
     }
 
-    /** Picks an item of the open drop-down (the spinner's list). */
-    private static void pick(int position) {
-        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ListView lv = content instanceof ListView ? (ListView) content : firstList((ViewGroup) content);
-        lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
-    }
-
-    private static ListView firstList(ViewGroup g) {
-        for (int i = 0; i < g.getChildCount(); i++) {
-            View c = g.getChildAt(i);
-            if (c instanceof ListView) return (ListView) c;
-            if (c instanceof ViewGroup && firstList((ViewGroup) c) != null) return firstList((ViewGroup) c);
-        }
-        return null;
-    }
-
     /** The pop-up as a list row opens it: the alarm as the list received it. */
     private GasAlarmPopUpActivity popUp(String alarmId, String type) {
         GasAlarmListActivity list = start(GasAlarmListActivity.class, new Intent());
         if (type.equals("报警详情")) ((TabLayout) list.findViewById(R.id.tab)).getTabAt(1).select();
-        await(() -> lv(list).getAdapter().getCount() > 0 && rows(list, R.id.data4).get(0).equals(type));
+        await(() -> lv(list).getAdapter().getCount() > 0 && column(lv(list), R.id.data4).get(0).equals(type));
         Intent pop = null;
         for (int i = 0; pop == null; i++) {
             clickRow(list, i);

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
@@ -18,7 +16,6 @@ import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lordeno.lianfireplaceapp.R;
-import com.lordeno.lianfireplaceapp.Base.SearchActivity;
 import com.lordeno.lianfireplaceapp.Base.SelectTool.SelectActivity;
 import com.lordeno.lianfireplaceapp.module.Gas.Alarms.GasAlarmListActivity;
 import com.lordeno.lianfireplaceapp.module.Gas.Alarms.GasAlarmSubListActivity;
@@ -70,7 +67,7 @@ public class GasDeviceTest extends GasScreens {
     }
 
     @Test
-    public void deviceListSearchesFiltersPagesAndOpensDetail() {
+    public void deviceListSearchesFiltersPagesAndOpensDetail() throws Exception {
         int gases = count("gases", "kind", "gas");
         List<JsonObject> extra = new ArrayList<>();
         for (int i = 0; i < 50; i++) extra.add(tempDevice("g8" + i));
@@ -81,23 +78,18 @@ public class GasDeviceTest extends GasScreens {
         assertEquals("" + (gases + 50), text(list, R.id.total));
         server.store.table("gases").removeAll(extra);
 
-        list.findViewById(R.id.search_tv).performClick();
-        Intent ask = nextIntent(list);
-        SearchActivity search = start(SearchActivity.class, new Intent(ask));
-        ((android.widget.EditText) search.findViewById(R.id.search_tv)).setText("锅炉");
-        search.findViewById(R.id.search).performClick();
-        shadowOf(list).receiveResult(ask, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        search(list, R.id.search_tv, "锅炉");
         assertEquals("搜索成功", toast());
         awaitRows(list, 1);
-        assertEquals("锅炉房燃气探测器", rows(list, R.id.data).get(0));
+        assertEquals("锅炉房燃气探测器", column(lv(list), R.id.data).get(0));
 
         ((com.google.android.material.tabs.TabLayout) list.findViewById(R.id.tab)).getTabAt(2).select();
         awaitRows(list, 0);                     // 锅炉 and offline: none
-        pull(list);                             // pull-to-refresh clears keyword and tab
+        pull(list.findViewById(R.id.user_swiperefresh));  // pull-to-refresh clears keyword and tab
         awaitRows(list, gases);
         assertEquals("", text(list, R.id.search_tv));
-        int g1 = rows(list, R.id.data).indexOf("厨房燃气探测器-01");
-        assertEquals("燃气浓度 18%LEL", rows(list, R.id.data5).get(g1));
+        int g1 = column(lv(list), R.id.data).indexOf("厨房燃气探测器-01");
+        assertEquals("燃气浓度 18%LEL", column(lv(list), R.id.data5).get(g1));
 
         clickRow(list, g1);
         Intent open = nextIntent(list);
@@ -122,9 +114,9 @@ public class GasDeviceTest extends GasScreens {
         Intent pick = nextIntent(add);
         SelectActivity select = start(SelectActivity.class, new Intent(pick));
         await(() -> lv(select).getAdapter().getCount() > 0);
-        int p2 = rows(select, R.id.data).indexOf("科技园一号楼");
+        int p2 = column(lv(select), R.id.data).indexOf("科技园一号楼");
         lv(select).getAdapter().getView(p2, null, lv(select)).findViewById(R.id.data3).performClick();
-        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        answer(add, pick, select);
         assertEquals("科技园一号楼", field(add, R.id.cm3));
 
         add.findViewById(R.id.sure).performClick();
@@ -137,8 +129,7 @@ public class GasDeviceTest extends GasScreens {
 
         GasListActivity again = start(GasListActivity.class, new Intent());
         awaitRows(again, count("gases", "kind", "gas"));
-        assertTrue(rows(again, R.id.data).contains("新燃气探测器"));
-        server.store.table("gases").remove(d);
+        assertTrue(column(lv(again), R.id.data).contains("新燃气探测器"));
     }
 
     @Test

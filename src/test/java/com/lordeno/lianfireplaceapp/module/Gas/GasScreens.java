@@ -1,10 +1,7 @@
 package com.lordeno.lianfireplaceapp.module.Gas;
 
 import android.app.Activity;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lordeno.lianfireplaceapp.AppTest;
 import com.lordeno.lianfireplaceapp.MainActivity;
@@ -21,7 +18,7 @@ import java.util.List;
 
 import backend.Store;
 
-/** Helpers for the gas and hand screens' tests: list rows, form widgets, the stand-in's store. */
+/** Helpers for the gas and hand screens' tests: the list, form widgets, the stand-in's store. */
 public abstract class GasScreens extends AppTest {
     protected MainActivity main;
 
@@ -34,31 +31,15 @@ public abstract class GasScreens extends AppTest {
         return a.findViewById(R.id.lv);
     }
 
-    /** The text of one slot (R.id.data, data2, ...) of every row of the screen's list. */
-    protected static List<String> rows(Activity a, int slot) {
-        ListView lv = lv(a);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < lv.getAdapter().getCount(); i++)
-            out.add(((TextView) lv.getAdapter().getView(i, null, lv).findViewById(slot)).getText().toString());
-        return out;
-    }
-
     protected static void clickRow(Activity a, int position) {
         ListView lv = lv(a);
         lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
     }
 
-    /** Waits until the list holds n rows. */
+    /** Waits until the HTTP calls are done, then until the list holds n rows. */
     protected static void awaitRows(Activity a, int n) {
+        awaitCalls();
         await(() -> lv(a).getAdapter() != null && lv(a).getAdapter().getCount() == n);
-    }
-
-    /** Pulls the list down past the refresh threshold. */
-    protected static void pull(Activity a) {
-        View v = a.findViewById(R.id.user_swiperefresh);
-        v.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        v.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 900, 0));
-        v.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 900, 0));
     }
 
     /** Alarm types of the stored alarms of one kind of device ("gas" or "hand"): current or handled ones. */
@@ -100,9 +81,5 @@ public abstract class GasScreens extends AppTest {
 
     protected static JsonObject find(String table, String key, String value) {
         return server.store.find(table, key, value);
-    }
-
-    protected static boolean isVisible(View v) {
-        return v.getVisibility() == View.VISIBLE;
     }
 }

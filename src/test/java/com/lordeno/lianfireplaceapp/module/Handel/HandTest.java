@@ -9,14 +9,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.amap.api.maps.MapView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.lordeno.lianfireplaceapp.R;
-import com.lordeno.lianfireplaceapp.Base.SearchActivity;
 import com.lordeno.lianfireplaceapp.module.Gas.Alarms.AlarmsData;
 import com.lordeno.lianfireplaceapp.module.Gas.Alarms.GasAlarmDetailActivity;
 import com.lordeno.lianfireplaceapp.module.Gas.Alarms.GasAlarmProcessActivity;
@@ -62,28 +60,23 @@ public class HandTest extends GasScreens {
     }
 
     @Test
-    public void handListSearchesFiltersAndOpensDetailOrAddForm() {
+    public void handListSearchesFiltersAndOpensDetailOrAddForm() throws Exception {
         HandListActivity list = start(HandListActivity.class, new Intent());
         int hands = count("gases", "kind", "hand");
         awaitRows(list, hands);
-        int h1 = rows(list, R.id.data).indexOf("声光手报-1F大堂");
-        assertEquals("报警次数 " + count("gasAlarms", "deviceId", "h1") + "次", rows(list, R.id.data5).get(h1));
-        assertEquals("手报", rows(list, R.id.data6).get(h1));
+        int h1 = column(lv(list), R.id.data).indexOf("声光手报-1F大堂");
+        assertEquals("报警次数 " + count("gasAlarms", "deviceId", "h1") + "次", column(lv(list), R.id.data5).get(h1));
+        assertEquals("手报", column(lv(list), R.id.data6).get(h1));
 
         ((TabLayout) list.findViewById(R.id.tab)).getTabAt(2).select();
         awaitRows(list, server.store.where("gases", d -> "hand".equals(Store.s(d, "kind")) && Store.n(d, "online") != 1).size());
-        list.findViewById(R.id.search_tv).performClick();
-        Intent ask = nextIntent(list);
-        SearchActivity search = start(SearchActivity.class, new Intent(ask));
-        ((EditText) search.findViewById(R.id.search_tv)).setText("楼梯");
-        search.findViewById(R.id.search).performClick();
-        shadowOf(list).receiveResult(ask, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        search(list, R.id.search_tv, "楼梯");
         awaitRows(list, 1);
-        assertEquals("声光手报-3栋楼梯间", rows(list, R.id.data).get(0));
-        pull(list);
+        assertEquals("声光手报-3栋楼梯间", column(lv(list), R.id.data).get(0));
+        pull(list.findViewById(R.id.user_swiperefresh));
         awaitRows(list, hands);
 
-        clickRow(list, rows(list, R.id.data).indexOf("声光手报-1F大堂"));
+        clickRow(list, column(lv(list), R.id.data).indexOf("声光手报-1F大堂"));
         assertEquals("h1", next(list, MoreDetailHandDeviceActivity.class).getIntent().getStringExtra("Modify"));
         list.findViewById(R.id.fb).performClick();
         next(list, AddGasActivity.class);
@@ -129,7 +122,7 @@ public class HandTest extends GasScreens {
         TabLayout tab = list.findViewById(R.id.tab);
         tab.getTabAt(1).select();
         awaitRows(list, alarmTypes("hand", false).size());
-        assertEquals("报警详情", rows(list, R.id.data4).get(0));
+        assertEquals("报警详情", column(lv(list), R.id.data4).get(0));
         tab.getTabAt(2).select();
         awaitRows(list, events("hand"));
         tab.getTabAt(0).select();
@@ -138,14 +131,14 @@ public class HandTest extends GasScreens {
         Intent pop = nextIntent(list);
         assertEquals(HandAlarmPopUpActivity.class.getName(), pop.getComponent().getClassName());
         assertEquals("处理报警", pop.getStringExtra("type"));
-        assertEquals(rows(list, R.id.data).get(0), ((AlarmsData) pop.getSerializableExtra("smokeAlarm")).getDeviceName());
+        assertEquals(column(lv(list), R.id.data).get(0), ((AlarmsData) pop.getSerializableExtra("smokeAlarm")).getDeviceName());
     }
 
     @Test
     public void handPopUpShowsAlarmAndActs() {
         HandAlarmListActivity list = start(HandAlarmListActivity.class, new Intent());
-        await(() -> rows(list, R.id.data).contains("声光手报-1F大堂"));
-        clickRow(list, rows(list, R.id.data).indexOf("声光手报-1F大堂"));
+        await(() -> column(lv(list), R.id.data).contains("声光手报-1F大堂"));
+        clickRow(list, column(lv(list), R.id.data).indexOf("声光手报-1F大堂"));
         HandAlarmPopUpActivity pop = next(list, HandAlarmPopUpActivity.class);
         assertEquals("866971030000201", text(pop, R.id.v_imei));
         assertEquals(1, ((MapView) pop.findViewById(R.id.map_alarm)).getMap().getMarkers().size());
@@ -161,7 +154,7 @@ public class HandTest extends GasScreens {
         assertFalse(pop.findViewById(R.id.b_misalarm).isEnabled());
         assertFalse(pop.findViewById(R.id.b_processalarm).isEnabled());
 
-        clickRow(list, rows(list, R.id.data).indexOf("声光手报-1F大堂"));
+        clickRow(list, column(lv(list), R.id.data).indexOf("声光手报-1F大堂"));
         HandAlarmPopUpActivity again = next(list, HandAlarmPopUpActivity.class);
         again.findViewById(R.id.b_misalarm).performClick();
         await(again::isFinishing);

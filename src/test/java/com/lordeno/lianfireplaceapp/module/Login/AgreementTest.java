@@ -8,7 +8,6 @@ import com.lordeno.lianfireplaceapp.AppTest;
 import com.lordeno.lianfireplaceapp.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,7 +23,7 @@ public class AgreementTest extends AppTest {
 
     @Test
     public void agreementScreensShowTheAssetTexts() throws IOException {
-        SignActivity s = next(Robolectric.buildActivity(WelcomeActivity.class).setup().get(), SignActivity.class);
+        SignActivity s = signScreen();
         s.findViewById(R.id.user_protocol).performClick();
         assertEquals(asset("user.txt"), text(next(s, UserProtocolActivity.class), R.id.tv_content));
         assertEquals(asset("secret.txt"), text(start(SecretProtocolActivity.class, new Intent()), R.id.tv_content));

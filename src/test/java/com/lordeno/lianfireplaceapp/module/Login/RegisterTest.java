@@ -11,7 +11,6 @@ import com.lordeno.lianfireplaceapp.AppTest;
 import com.lordeno.lianfireplaceapp.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import backend.CoreApi;
 
@@ -38,7 +37,7 @@ public class RegisterTest extends AppTest {
 
     @Test
     public void registeredUserIsKeptAndSignsIn() {
-        SignActivity s = next(Robolectric.buildActivity(WelcomeActivity.class).setup().get(), SignActivity.class);
+        SignActivity s = signScreen();
         s.findViewById(R.id.tv_register).performClick();
         RegisterActivity r = next(s, RegisterActivity.class);
         fill(r, "13700000003", "王五", "pw1234");

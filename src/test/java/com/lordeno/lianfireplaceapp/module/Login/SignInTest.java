@@ -12,18 +12,12 @@ import com.lordeno.lianfireplaceapp.R;
 import com.lordeno.lianfireplaceapp.utils.CodeUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 
 import backend.CoreApi;
 
 public class SignInTest extends AppTest {
-
-    private SignActivity signScreen() {
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        return next(welcome, SignActivity.class);
-    }
 
     private void type(SignActivity s, String user, String pwd, String code) {
         ((EditText) s.findViewById(R.id.et)).setText(user);
@@ -82,12 +76,8 @@ public class SignInTest extends AppTest {
         ((EditText) p.findViewById(R.id.password)).setText("abc123");
         ((EditText) p.findViewById(R.id.password2)).setText("abc123");
         p.findViewById(R.id.tv3).performClick();
-        try {
-            await(() -> "设置成功".equals(toast()));
-            signIn("13900000000", "abc123");
-            assertEquals("13900000000", app().getLoginType().getUsername());
-        } finally {
-            server.store.find("users", "username", "13900000000").addProperty("password", "654321");
-        }
+        await(() -> "设置成功".equals(toast()));
+        signIn("13900000000", "abc123");
+        assertEquals("13900000000", app().getLoginType().getUsername());
     }
 }

@@ -1,7 +1,5 @@
 package com.lordeno.lianfireplaceapp.module.commons;
 
-import static com.lordeno.lianfireplaceapp.module.place.PlaceTest.column;
-import static com.lordeno.lianfireplaceapp.module.place.PlaceTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,15 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.widget.EditText;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.lordeno.lianfireplaceapp.AppTest;
 import com.lordeno.lianfireplaceapp.MainActivity;
 import com.lordeno.lianfireplaceapp.R;
 import com.lordeno.lianfireplaceapp.module.electric.device.AddElectricActivity;
-import com.lordeno.lianfireplaceapp.module.place.PlaceSearchActivity;
 import com.lordeno.lianfireplaceapp.module.smoke.device.SmokeAddActivity;
 import com.lordeno.lianfireplaceapp.module.smoke.device.SmokeDetailActivity;
 
@@ -55,22 +49,14 @@ public class DeviceScanTest extends AppTest {
     }
 
     @Test
-    public void addDeviceSelectorOpensEachKindsFormWithTheScannedId() {
+    public void addDeviceSelectorOpensEachKindsFormWithTheScannedId() throws Exception {
         signIn();
         AddDeviceSelActivity sel = start(AddDeviceSelActivity.class, new Intent().putExtra("deviceId", "869999999999999"));
         sel.findViewById(R.id.sel_add_smoke).performClick();
         SmokeAddActivity smoke = next(sel, SmokeAddActivity.class);
         assertEquals("869999999999999", text(smoke, R.id.v_imei));
 
-        sel.findViewById(R.id.sel_add_elec).performClick();
-        Intent toSearch = nextIntent(sel);
-        PlaceSearchActivity search = Robolectric.buildActivity(PlaceSearchActivity.class, toSearch).setup().get();
-        ((EditText) search.findViewById(R.id.psearch_name)).setText("联云");
-        search.findViewById(R.id.b_psearch).performClick();
-        RecyclerView found = search.findViewById(R.id.placesel_list);
-        await(() -> column(found, R.id.v_pname).contains("联云大厦"));
-        rows(found).get(column(found, R.id.v_pname).indexOf("联云大厦")).performClick();
-        shadowOf(sel).receiveResult(toSearch, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        pickPlace(sel, R.id.sel_add_elec, "联云", "联云大厦");
         AddElectricActivity elec = next(sel, AddElectricActivity.class);
         assertFalse(elec.isFinishing());
         assertEquals("p1", elec.getIntent().getStringExtra("placeId"));

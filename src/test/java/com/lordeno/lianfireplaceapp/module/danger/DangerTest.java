@@ -1,14 +1,8 @@
 package com.lordeno.lianfireplaceapp.module.danger;
 
-import static com.lordeno.lianfireplaceapp.module.place.PlaceTest.choose;
-import static com.lordeno.lianfireplaceapp.module.place.PlaceTest.column;
-import static com.lordeno.lianfireplaceapp.module.place.PlaceTest.pull;
-import static com.lordeno.lianfireplaceapp.module.place.PlaceTest.rows;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,10 +13,8 @@ import com.google.gson.JsonObject;
 import com.lordeno.lianfireplaceapp.AppTest;
 import com.lordeno.lianfireplaceapp.R;
 import com.lordeno.lianfireplaceapp.module.commons.CommonConstants;
-import com.lordeno.lianfireplaceapp.module.place.PlaceSearchActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -41,12 +33,8 @@ public class DangerTest extends AppTest {
         return out;
     }
 
-    private static void type(android.app.Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     @Test
-    public void dangerManageDrawsTypePieAndReportsHazard() {
+    public void dangerManageDrawsTypePieAndReportsHazard() throws Exception {
         signIn();
         DangerManageActivity manage = start(DangerManageActivity.class, new Intent());
         PieChart pie = manage.findViewById(R.id.dangertype_pie);
@@ -70,15 +58,7 @@ public class DangerTest extends AppTest {
         choose(add.findViewById(R.id.dangertype_spinner), 6);
         type(add, R.id.v_danger_location, "二楼仓库");
         type(add, R.id.v_danger_desc, "货物堵住消防通道");
-        add.findViewById(R.id.v_danger_place).performClick();
-        Intent toSearch = nextIntent(add);
-        PlaceSearchActivity search = Robolectric.buildActivity(PlaceSearchActivity.class, toSearch).setup().get();
-        ((EditText) search.findViewById(R.id.psearch_name)).setText("联云");
-        search.findViewById(R.id.b_psearch).performClick();
-        RecyclerView found = search.findViewById(R.id.placesel_list);
-        await(() -> column(found, R.id.v_pname).contains("联云大厦"));
-        rows(found).get(column(found, R.id.v_pname).indexOf("联云大厦")).performClick();
-        shadowOf(add).receiveResult(toSearch, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        pickPlace(add, R.id.v_danger_place, "联云", "联云大厦");
         assertEquals("联云大厦", text(add, R.id.v_danger_place));
 
         add.findViewById(R.id.save_danger).performClick();
@@ -92,46 +72,41 @@ public class DangerTest extends AppTest {
 
     @Test
     public void myDangerListPagesFiltersAndOpensDetail() {
-        List<JsonObject> extra = new ArrayList<>();
         for (int i = 0; i < 21; i++) {
             JsonObject d = server.store.find("dangers", "dangerId", "d1").deepCopy();
             d.addProperty("dangerId", "page" + i);
             d.addProperty("dangerTitle", "分页隐患" + i);
-            extra.add(server.store.add("dangers", d));
+            server.store.add("dangers", d);
         }
-        try {
-            signIn();
-            int total = server.store.table("dangers").size();
-            MyDangerListActivity list = start(MyDangerListActivity.class, new Intent());
-            RecyclerView rv = list.findViewById(R.id.alm_pros_list);
-            await(() -> text(list, R.id.list_page).equals("总数 " + total + "条,共 2页"));
-            assertEquals(20, rows(rv).size());
-            pull(list.findViewById(R.id.alm_pros_swiperefresh));
-            await(() -> rows(rv).size() == total - 20);
+        signIn();
+        int total = server.store.table("dangers").size();
+        MyDangerListActivity list = start(MyDangerListActivity.class, new Intent());
+        RecyclerView rv = list.findViewById(R.id.alm_pros_list);
+        await(() -> text(list, R.id.list_page).equals("总数 " + total + "条,共 2页"));
+        assertEquals(20, rows(rv));
+        pull(list.findViewById(R.id.alm_pros_swiperefresh));
+        await(() -> rows(rv) == total - 20);
 
-            choose(list.findViewById(R.id.dangertype_spinner), 4);
-            List<String> hydrant = titles(d -> "D".equals(Store.s(d, "dangerType")));
-            await(() -> column(rv, R.id.v_danger_title).equals(hydrant));
+        choose(list.findViewById(R.id.dangertype_spinner), 4);
+        List<String> hydrant = titles(d -> "D".equals(Store.s(d, "dangerType")));
+        await(() -> column(rv, R.id.v_danger_title).equals(hydrant));
 
-            list.findViewById(R.id.b_refresh).performClick();
-            choose(list.findViewById(R.id.dangerstatus_spinner), 3);
-            List<String> solved = titles(d -> "C".equals(Store.s(d, "dangerStatus")));
-            await(() -> column(rv, R.id.v_danger_title).equals(solved));
+        list.findViewById(R.id.b_refresh).performClick();
+        choose(list.findViewById(R.id.dangerstatus_spinner), 3);
+        List<String> solved = titles(d -> "C".equals(Store.s(d, "dangerStatus")));
+        await(() -> column(rv, R.id.v_danger_title).equals(solved));
 
-            list.findViewById(R.id.b_refresh).performClick();
-            choose(list.findViewById(R.id.time_spinner), 2);
-            String yesterday = LocalDate.now().minusDays(1).toString();
-            List<String> ofYesterday = titles(d -> Store.s(d, "createTime").startsWith(yesterday));
-            await(() -> column(rv, R.id.v_danger_title).equals(ofYesterday));
+        list.findViewById(R.id.b_refresh).performClick();
+        choose(list.findViewById(R.id.time_spinner), 2);
+        String yesterday = LocalDate.now().minusDays(1).toString();
+        List<String> ofYesterday = titles(d -> Store.s(d, "createTime").startsWith(yesterday));
+        await(() -> column(rv, R.id.v_danger_title).equals(ofYesterday));
 
-            rows(rv).get(0).performClick();
-            DangerDetailActivity detail = next(list, DangerDetailActivity.class);
-            JsonObject d = server.store.find("dangers", "dangerTitle", ofYesterday.get(0));
-            await(() -> text(detail, R.id.v_danger_title).equals(ofYesterday.get(0)));
-            assertEquals(Store.s(d, "placeName"), text(detail, R.id.v_danger_place));
-            assertEquals(Store.s(d, "dangerDesc"), text(detail, R.id.v_danger_desc));
-        } finally {
-            server.store.table("dangers").removeAll(extra);
-        }
+        row(rv, 0).performClick();
+        DangerDetailActivity detail = next(list, DangerDetailActivity.class);
+        JsonObject d = server.store.find("dangers", "dangerTitle", ofYesterday.get(0));
+        await(() -> text(detail, R.id.v_danger_title).equals(ofYesterday.get(0)));
+        assertEquals(Store.s(d, "placeName"), text(detail, R.id.v_danger_place));
+        assertEquals(Store.s(d, "dangerDesc"), text(detail, R.id.v_danger_desc));
     }
 }

@@ -5,36 +5,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.location.Address;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
-import com.baoyz.widget.PullRefreshLayout;
 import com.google.gson.JsonObject;
 import com.lordeno.lianfireplaceapp.AppTest;
 import com.lordeno.lianfireplaceapp.DistrictSelectionActivity;
 import com.lordeno.lianfireplaceapp.MainActivity;
 import com.lordeno.lianfireplaceapp.R;
-import com.lordeno.lianfireplaceapp.libs.spinner.views.NiceSpinner;
-import com.lordeno.lianfireplaceapp.module.commons.CommonSearchActivity;
 import com.lordeno.lianfireplaceapp.module.electric.device.ElectricListActivity;
 import com.lordeno.lianfireplaceapp.module.smoke.device.SmokeAddActivity;
 import com.lordeno.lianfireplaceapp.module.smoke.device.SmokeListActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -45,42 +34,6 @@ import java.util.Locale;
 import backend.Store;
 
 public class PlaceTest extends AppTest {
-
-    /** Lays the list out and gives its rows. */
-    public static List<View> rows(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 40000);
-        List<View> out = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) out.add(rv.getChildAt(i));
-        return out;
-    }
-
-    /** The text of one view in each row. */
-    public static List<String> column(RecyclerView rv, int id) {
-        List<String> out = new ArrayList<>();
-        for (View row : rows(rv)) out.add(((TextView) row.findViewById(id)).getText().toString());
-        return out;
-    }
-
-    /** Opens the spinner's drop-down and taps an entry. */
-    public static void choose(NiceSpinner spinner, int position) {
-        spinner.performClick();
-        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        list.performItemClick(null, position, position);
-    }
-
-    /** Drags the list down far enough to refresh. */
-    public static void pull(PullRefreshLayout layout) {
-        long t = SystemClock.uptimeMillis();
-        layout.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        layout.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 0, 3000, 0));
-        layout.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 3000, 0));
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
 
     private int myPlaces() {
         return server.store.where("places", p -> "u1".equals(Store.s(p, "unitId"))).size();
@@ -93,59 +46,49 @@ public class PlaceTest extends AppTest {
     }
 
     @Test
-    public void placeListPagesFiltersSearchesAndOpensDetail() {
-        List<JsonObject> extra = new ArrayList<>();
+    public void placeListPagesFiltersSearchesAndOpensDetail() throws Exception {
         for (int i = 0; i < 21; i++) {
             JsonObject p = server.store.find("places", "placeId", "p2").deepCopy();
             p.addProperty("placeId", "page" + i);
             p.addProperty("placeName", "分页场所" + i);
-            extra.add(server.store.add("places", p));
+            server.store.add("places", p);
         }
-        try {
-            int total = myPlaces();
-            PlaceListActivity list = openList();
-            RecyclerView rv = list.findViewById(R.id.place_list);
-            await(() -> text(list, R.id.list_page).equals("总数 " + total + "条,共 2页"));
-            assertEquals(20, rows(rv).size());
-            assertEquals(View.VISIBLE, list.findViewById(R.id.add_place).getVisibility());
+        int total = myPlaces();
+        PlaceListActivity list = openList();
+        RecyclerView rv = list.findViewById(R.id.place_list);
+        await(() -> text(list, R.id.list_page).equals("总数 " + total + "条,共 2页"));
+        assertEquals(20, rows(rv));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.add_place).getVisibility());
 
-            pull(list.findViewById(R.id.pl_swiperefresh));
-            await(() -> rows(rv).size() == total - 20);
+        pull(list.findViewById(R.id.pl_swiperefresh));
+        await(() -> rows(rv) == total - 20);
 
-            choose(list.findViewById(R.id.placeclass_spinner), 2);
-            await(() -> column(rv, R.id.v_placename).equals(Collections.singletonList("联云大厦")));
-            assertEquals("写字楼", column(rv, R.id.v_placeclass).get(0));
+        choose(list.findViewById(R.id.placeclass_spinner), 2);
+        await(() -> column(rv, R.id.v_placename).equals(Collections.singletonList("联云大厦")));
+        assertEquals("写字楼", column(rv, R.id.v_placeclass).get(0));
 
-            list.findViewById(R.id.b_refresh).performClick();
-            list.findViewById(R.id.b_region_filter).performClick();
-            Intent region = nextIntent(list);
-            assertEquals(DistrictSelectionActivity.class.getName(), region.getComponent().getClassName());
-            shadowOf(list).receiveResult(region, 1, new Intent().putExtra("province", "广东省")
-                    .putExtra("city", "深圳市").putExtra("district", "福田区").putExtra("street", "华富街道")
-                    .putExtra("community", "莲花社区"));
-            assertEquals("广东省-深圳市-福田区-华富街道-莲花社区", text(list, R.id.region_filters));
-            List<String> inRegion = new ArrayList<>();
-            server.store.where("places", p -> "莲花社区".equals(Store.s(p, "community")))
-                    .forEach(p -> inRegion.add(Store.s(p, "placeName")));
-            assertTrue(inRegion.contains("粤海小区"));
-            await(() -> column(rv, R.id.v_placename).equals(inRegion));
+        list.findViewById(R.id.b_refresh).performClick();
+        list.findViewById(R.id.b_region_filter).performClick();
+        Intent region = nextIntent(list);
+        assertEquals(DistrictSelectionActivity.class.getName(), region.getComponent().getClassName());
+        shadowOf(list).receiveResult(region, 1, new Intent().putExtra("province", "广东省")
+                .putExtra("city", "深圳市").putExtra("district", "福田区").putExtra("street", "华富街道")
+                .putExtra("community", "莲花社区"));
+        assertEquals("广东省-深圳市-福田区-华富街道-莲花社区", text(list, R.id.region_filters));
+        List<String> inRegion = new ArrayList<>();
+        server.store.where("places", p -> "莲花社区".equals(Store.s(p, "community")))
+                .forEach(p -> inRegion.add(Store.s(p, "placeName")));
+        assertTrue(inRegion.contains("粤海小区"));
+        await(() -> column(rv, R.id.v_placename).equals(inRegion));
 
-            list.findViewById(R.id.b_refresh).performClick();
-            list.findViewById(R.id.srch_name).performClick();
-            Intent toSearch = nextIntent(list);
-            CommonSearchActivity search = Robolectric.buildActivity(CommonSearchActivity.class, toSearch).setup().get();
-            type(search, R.id.search_tv, "联云");
-            search.findViewById(R.id.search).performClick();
-            shadowOf(list).receiveResult(toSearch, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-            await(() -> column(rv, R.id.v_placename).equals(Collections.singletonList("联云大厦")));
-            assertEquals(View.VISIBLE, list.findViewById(R.id.clear_srch).getVisibility());
+        list.findViewById(R.id.b_refresh).performClick();
+        search(list, R.id.srch_name, "联云");
+        await(() -> column(rv, R.id.v_placename).equals(Collections.singletonList("联云大厦")));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.clear_srch).getVisibility());
 
-            rows(rv).get(0).findViewById(R.id.b_pl_detail).performClick();
-            PlaceDetailActivity detail = next(list, PlaceDetailActivity.class);
-            assertEquals("联云大厦", text(detail, R.id.v_pname));
-        } finally {
-            server.store.table("places").removeAll(extra);
-        }
+        row(rv, 0).findViewById(R.id.b_pl_detail).performClick();
+        PlaceDetailActivity detail = next(list, PlaceDetailActivity.class);
+        assertEquals("联云大厦", text(detail, R.id.v_pname));
     }
 
     @Test
@@ -173,13 +116,13 @@ public class PlaceTest extends AppTest {
 
         add.findViewById(R.id.map_place).performClick();
         Intent toMap = nextIntent(add);
-        PlaceLocateActivity locate = Robolectric.buildActivity(PlaceLocateActivity.class, toMap).setup().get();
+        PlaceLocateActivity locate = start(PlaceLocateActivity.class, toMap);
         ((MapView) locate.findViewById(R.id.locate_map)).getMap().getOnMapClickListener()
                 .onMapClick(new LatLng(22.556, 114.0579));
         await(() -> text(locate, R.id.v_locate_address).contains("深圳市福田区莲花路20号"));
         locate.findViewById(R.id.b_locate_confirm).performClick();
         assertTrue(locate.isFinishing());
-        shadowOf(add).receiveResult(toMap, shadowOf(locate).getResultCode(), shadowOf(locate).getResultIntent());
+        answer(add, toMap, locate);
         assertEquals("福田区", text(add, R.id.v_district));
         assertEquals("华富街道", text(add, R.id.v_street));
 
@@ -204,7 +147,7 @@ public class PlaceTest extends AppTest {
         PlaceListActivity list = openList();
         RecyclerView rv = list.findViewById(R.id.place_list);
         await(() -> column(rv, R.id.v_placename).contains("联云大厦"));
-        rows(rv).get(column(rv, R.id.v_placename).indexOf("联云大厦")).findViewById(R.id.b_pl_detail).performClick();
+        row(rv, column(rv, R.id.v_placename).indexOf("联云大厦")).findViewById(R.id.b_pl_detail).performClick();
         PlaceDetailActivity detail = next(list, PlaceDetailActivity.class);
 
         List<JsonObject> elec = server.store.where("electrics", d -> "p1".equals(Store.s(d, "placeId")));
@@ -232,17 +175,17 @@ public class PlaceTest extends AppTest {
         SmokeAddActivity caller = start(SmokeAddActivity.class, new Intent());
         caller.findViewById(R.id.sel_place).performClick();
         Intent toSearch = nextIntent(caller);
-        PlaceSearchActivity search = Robolectric.buildActivity(PlaceSearchActivity.class, toSearch).setup().get();
+        PlaceSearchActivity search = start(PlaceSearchActivity.class, toSearch);
         type(search, R.id.psearch_name, "科技园");
         search.findViewById(R.id.b_psearch).performClick();
         RecyclerView rv = search.findViewById(R.id.placesel_list);
         await(() -> column(rv, R.id.v_pname).contains("科技园一号楼"));
         assertEquals(View.GONE, search.findViewById(R.id.img_psellist_null).getVisibility());
 
-        rows(rv).get(column(rv, R.id.v_pname).indexOf("科技园一号楼")).performClick();
+        row(rv, column(rv, R.id.v_pname).indexOf("科技园一号楼")).performClick();
         assertTrue(search.isFinishing());
         assertEquals(101, shadowOf(search).getResultCode());
-        shadowOf(caller).receiveResult(toSearch, 101, shadowOf(search).getResultIntent());
+        answer(caller, toSearch, search);
         assertEquals("科技园一号楼", text(caller, R.id.v_placeName));
     }
 }

@@ -11,33 +11,23 @@ import android.content.Intent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baoyz.widget.PullRefreshLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.lordeno.lianfireplaceapp.AppTest;
 import com.lordeno.lianfireplaceapp.MainActivity;
 import com.lordeno.lianfireplaceapp.R;
-import com.lordeno.lianfireplaceapp.module.smoke.SmokeTestBase;
 import com.videogo.openapi.EZOpenSDK;
 import com.videogo.openapi.EZPlayer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-public class VideoTest extends SmokeTestBase {
-
-    private static List<String> names(ListView lv) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-            out.add(((TextView) lv.getAdapter().getView(i, null, lv).findViewById(R.id.data)).getText().toString());
-        }
-        return out;
-    }
+public class VideoTest extends AppTest {
 
     /** The host's part: Robolectric creates no surface, so the view's surface is announced here. */
     private static EZPlayer showSurface(VideoDecode v) {
@@ -52,7 +42,7 @@ public class VideoTest extends SmokeTestBase {
         main.findViewById(R.id.imageButton10).performClick();
         VideoInfoListActivity v = next(main, VideoInfoListActivity.class);
         ListView lv = v.findViewById(R.id.lv);
-        await(() -> names(lv).equals(server.store.table("cameras").stream().map(c -> s(c, "deviceName")).collect(Collectors.toList())));
+        await(() -> column(lv, R.id.data).equals(server.store.table("cameras").stream().map(c -> s(c, "deviceName")).collect(Collectors.toList())));
 
         JsonObject added = new JsonObject();
         added.addProperty("cameraId", "c9");
@@ -60,7 +50,7 @@ public class VideoTest extends SmokeTestBase {
         server.store.table("cameras").add(added);
         PullRefreshLayout pull = v.findViewById(R.id.user_swiperefresh);
         pull(pull);
-        await(() -> !pull.isRefreshing() && names(lv).contains("新装摄像头"));
+        await(() -> !pull.isRefreshing() && column(lv, R.id.data).contains("新装摄像头"));
         lv.performItemClick(null, 0, 0);
         PlayActivity p = next(v, PlayActivity.class);
         assertEquals(s(server.store.table("cameras").get(0), "deviceSerial"),

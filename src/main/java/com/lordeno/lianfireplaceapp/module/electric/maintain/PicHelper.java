@@ -12,7 +12,10 @@ import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
+import com.lordeno.lianfireplaceapp.adapter.maintain.imggrid.MaintainImgGridViewAdapter;
+
 import java.io.File;
+import java.util.List;
 
 /**
  * Picture picking shared by the maintenance and alarm-process screens.
@@ -57,5 +60,33 @@ public class PicHelper {
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivityForResult(intent, requestCode);
         return outUri;
+    }
+
+    /**
+     * Applies a picker result (request 30: the picked Uris, up to MAXPICS in all) or a viewer
+     * result (request 33: "dels", the positions deleted) to the grid of picked pictures.
+     */
+    public static void onPicturesResult(MaintainImgGridViewAdapter adapter, int requestCode, Intent data) {
+        if (requestCode == 30) {
+            List<Uri> selected = Matisse.obtainResult(data);
+            if (selected != null) {
+                for (Uri uri : selected) {
+                    if (adapter.getItemTotal() >= MaintainImgGridViewAdapter.MAXPICS) {
+                        break;
+                    }
+                    adapter.addItem(uri);
+                }
+            }
+        } else if (requestCode == 33) {
+            String dels = data.getStringExtra("dels");
+            if (dels != null) {
+                for (String item : dels.split(",")) {
+                    if (!item.isEmpty()) {
+                        adapter.removeItem(Integer.parseInt(item));
+                    }
+                }
+            }
+        }
+        adapter.notifyDataSetChanged();
     }
 }

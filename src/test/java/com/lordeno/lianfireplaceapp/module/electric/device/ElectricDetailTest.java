@@ -15,7 +15,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.gridlayout.widget.GridLayout;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.google.gson.JsonObject;

@@ -8,11 +8,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.baoyz.widget.PullRefreshLayout;
 import com.google.gson.JsonObject;
 import com.lordeno.lianfireplaceapp.MainActivity;
 import com.lordeno.lianfireplaceapp.R;
@@ -25,10 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
-import java.util.stream.Collectors;
 
 import backend.Store;
 
@@ -36,10 +31,6 @@ public class ElectricListTest extends ElectricScreens {
 
     private static List<String> ids(RecyclerView list) {
         return column(list, R.id.v_el_devid);
-    }
-
-    private static List<String> stored(Predicate<JsonObject> p) {
-        return server.store.where("electrics", p).stream().map(d -> Store.s(d, "deviceId")).collect(Collectors.toList());
     }
 
     private static JsonObject place(JsonObject d) {
@@ -55,22 +46,22 @@ public class ElectricListTest extends ElectricScreens {
         ElectricListActivity list = next(dash, ElectricListActivity.class);
         RecyclerView rv = list.findViewById(R.id.recycle_el_list);
         await(() -> rows(rv) > 0);
-        assertEquals(stored(d -> true), ids(rv));
+        assertEquals(deviceIds(d -> true), ids(rv));
         assertEquals(View.GONE, list.findViewById(R.id.el_add).getVisibility());
 
         choose(list.findViewById(R.id.devtype_spinner), 1);
-        awaitColumn(rv, R.id.v_el_devid, () -> stored(d -> "PSTaA".equals(Store.s(d, "electricType"))));
+        awaitColumn(rv, R.id.v_el_devid, () -> deviceIds(d -> "PSTaA".equals(Store.s(d, "electricType"))));
         choose(list.findViewById(R.id.devstatus_spinner), 2);
-        awaitColumn(rv, R.id.v_el_devid, () -> stored(d -> "PSTaA".equals(Store.s(d, "electricType")) && Store.n(d, "online") != 1));
+        awaitColumn(rv, R.id.v_el_devid, () -> deviceIds(d -> "PSTaA".equals(Store.s(d, "electricType")) && Store.n(d, "online") != 1));
         list.findViewById(R.id.b_refresh).performClick();
-        awaitColumn(rv, R.id.v_el_devid, () -> stored(d -> true));
+        awaitColumn(rv, R.id.v_el_devid, () -> deviceIds(d -> true));
         search(list, R.id.srch_name, "配电柜");
-        awaitColumn(rv, R.id.v_el_devid, () -> stored(d -> Store.s(d, "deviceName").contains("配电柜")));
+        awaitColumn(rv, R.id.v_el_devid, () -> deviceIds(d -> Store.s(d, "deviceName").contains("配电柜")));
         assertEquals("配电柜", text(list, R.id.srch_name));
         list.findViewById(R.id.clear_srch).performClick();
-        awaitColumn(rv, R.id.v_el_devid, () -> stored(d -> true));
+        awaitColumn(rv, R.id.v_el_devid, () -> deviceIds(d -> true));
         String community = shadowOf(pickRegion(list, R.id.b_region_filter)).getResultIntent().getStringExtra("community");
-        awaitColumn(rv, R.id.v_el_devid, () -> stored(d -> community.equals(Store.s(place(d), "community"))));
+        awaitColumn(rv, R.id.v_el_devid, () -> deviceIds(d -> community.equals(Store.s(place(d), "community"))));
 
         View first = row(rv, 0);
         first.findViewById(R.id.b_el_detail).performClick();
@@ -86,29 +77,24 @@ public class ElectricListTest extends ElectricScreens {
 
     @Test
     public void pullLoadsTheNextPageAndRowsWithoutPointCannotLocate() {
-        List<JsonObject> extra = new ArrayList<>();
         for (int i = 0; i < 20; i++) {
             JsonObject d = new JsonObject();
             d.addProperty("deviceId", "page" + i);
             d.addProperty("deviceName", "分页设备" + i);
             d.addProperty("electricType", "PSTaB");
-            extra.add(server.store.add("electrics", d));
+            server.store.add("electrics", d);
         }
-        try {
-            signIn();
-            ElectricListActivity list = start(ElectricListActivity.class, new Intent());
-            RecyclerView rv = list.findViewById(R.id.recycle_el_list);
-            int total = server.store.table("electrics").size();
-            await(() -> rows(rv) == 20);
-            assertEquals("总数 " + total + "条,共 " + (total + 19) / 20 + "页", text(list, R.id.list_page));
-            row(rv, 0).findViewById(R.id.t_el_loca).performClick();
-            assertEquals("经纬度为空，无法定位", toast());
-            pull(list.findViewById(R.id.el_swiperefresh));
-            await(() -> rows(rv) == total - 20);
-            assertTrue(ids(rv).contains("869975030000001"));
-        } finally {
-            server.store.table("electrics").removeAll(extra);
-        }
+        signIn();
+        ElectricListActivity list = start(ElectricListActivity.class, new Intent());
+        RecyclerView rv = list.findViewById(R.id.recycle_el_list);
+        int total = server.store.table("electrics").size();
+        await(() -> rows(rv) == 20);
+        assertEquals("总数 " + total + "条,共 " + (total + 19) / 20 + "页", text(list, R.id.list_page));
+        row(rv, 0).findViewById(R.id.t_el_loca).performClick();
+        assertEquals("经纬度为空，无法定位", toast());
+        pull(list.findViewById(R.id.el_swiperefresh));
+        await(() -> rows(rv) == total - 20);
+        assertTrue(ids(rv).contains("869975030000001"));
     }
 
     @Test

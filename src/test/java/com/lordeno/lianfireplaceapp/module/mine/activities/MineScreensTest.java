@@ -3,7 +3,6 @@ package com.lordeno.lianfireplaceapp.module.mine.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,7 +14,6 @@ import com.lordeno.lianfireplaceapp.R;
 import com.lordeno.lianfireplaceapp.module.Login.SignActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class MineScreensTest extends AppTest {
 
@@ -24,51 +22,46 @@ public class MineScreensTest extends AppTest {
                       String value, int shown) {
         config.findViewById(button).performClick();
         Intent asked = nextIntent(config);
-        Activity e = Robolectric.buildActivity(editor, asked).setup().get();
+        Activity e = start(editor, asked);
         ((TextView) e.findViewById(field)).setText(value);
         e.findViewById(save).performClick();
         await(e::isFinishing);
-        shadowOf(config).receiveResult(asked, shadowOf(e).getResultCode(), shadowOf(e).getResultIntent());
+        answer(config, asked, e);
         await(() -> value.equals(text(config, shown)));
     }
 
     @Test
     public void profileEditsAreKeptAndLogoutReturnsToSignIn() {
         JsonObject user = server.store.find("users", "username", "13900000000");
-        JsonObject before = user.deepCopy();
-        try {
-            signIn("13900000000", "654321");
-            ConfigActivity config = start(ConfigActivity.class, new Intent());
-            await(() -> "李四".equals(text(config, R.id.v_realname)));
-            assertEquals("lisi@example.com", text(config, R.id.v_email));
+        signIn("13900000000", "654321");
+        ConfigActivity config = start(ConfigActivity.class, new Intent());
+        await(() -> "李四".equals(text(config, R.id.v_realname)));
+        assertEquals("lisi@example.com", text(config, R.id.v_email));
 
-            edit(config, R.id.b_realname, ChangeRealnameActivity.class, R.id.v_realname, R.id.b_editrealname, "李小四", R.id.v_realname);
-            edit(config, R.id.b_phone, ChangePhoneActivity.class, R.id.v_telephone, R.id.b_editphone, "13911112222", R.id.v_phone);
-            edit(config, R.id.b_email, ChangeEmailActivity.class, R.id.v_email, R.id.b_editemail, "li@example.com", R.id.v_email);
-            edit(config, R.id.b_address, ChangeAddressActivity.class, R.id.v_address, R.id.b_editaddress, "福田区华富街道", R.id.v_address);
-            assertEquals("李小四", user.get("realname").getAsString());
-            assertEquals("13911112222", user.get("telephone").getAsString());
+        edit(config, R.id.b_realname, ChangeRealnameActivity.class, R.id.v_realname, R.id.b_editrealname, "李小四", R.id.v_realname);
+        edit(config, R.id.b_phone, ChangePhoneActivity.class, R.id.v_telephone, R.id.b_editphone, "13911112222", R.id.v_phone);
+        edit(config, R.id.b_email, ChangeEmailActivity.class, R.id.v_email, R.id.b_editemail, "li@example.com", R.id.v_email);
+        edit(config, R.id.b_address, ChangeAddressActivity.class, R.id.v_address, R.id.b_editaddress, "福田区华富街道", R.id.v_address);
+        assertEquals("李小四", user.get("realname").getAsString());
+        assertEquals("13911112222", user.get("telephone").getAsString());
 
-            config.findViewById(R.id.b_changepwd).performClick();
-            ChangePwdActivity pwd = next(config, ChangePwdActivity.class);
-            ((TextView) pwd.findViewById(R.id.v_pwd)).setText("abcdef");
-            ((TextView) pwd.findViewById(R.id.v_repwd)).setText("abcdeg");
-            pwd.findViewById(R.id.b_editpwd).performClick();
-            assertEquals("两次密码不相同", toast());
-            ((TextView) pwd.findViewById(R.id.v_repwd)).setText("abcdef");
-            pwd.findViewById(R.id.b_editpwd).performClick();
-            await(pwd::isFinishing);
+        config.findViewById(R.id.b_changepwd).performClick();
+        ChangePwdActivity pwd = next(config, ChangePwdActivity.class);
+        ((TextView) pwd.findViewById(R.id.v_pwd)).setText("abcdef");
+        ((TextView) pwd.findViewById(R.id.v_repwd)).setText("abcdeg");
+        pwd.findViewById(R.id.b_editpwd).performClick();
+        assertEquals("两次密码不相同", toast());
+        ((TextView) pwd.findViewById(R.id.v_repwd)).setText("abcdef");
+        pwd.findViewById(R.id.b_editpwd).performClick();
+        await(pwd::isFinishing);
 
-            config.findViewById(R.id.quit).performClick();
-            assertEquals(SignActivity.class.getName(), nextIntent(config).getComponent().getClassName());
-            assertTrue(config.isFinishing());
-            assertFalse(app().getSharedPreferences("userData", 0).getBoolean("logSuccess", true));
-            await(() -> !server.tokens.containsValue("13900000000"));
+        config.findViewById(R.id.quit).performClick();
+        assertEquals(SignActivity.class.getName(), nextIntent(config).getComponent().getClassName());
+        assertTrue(config.isFinishing());
+        assertFalse(app().getSharedPreferences("userData", 0).getBoolean("logSuccess", true));
+        await(() -> !server.tokens.containsValue("13900000000"));
 
-            signIn("13900000000", "abcdef");
-        } finally {
-            before.entrySet().forEach(en -> user.add(en.getKey(), en.getValue()));
-        }
+        signIn("13900000000", "abcdef");
     }
 
     @Test
@@ -82,14 +75,9 @@ public class MineScreensTest extends AppTest {
         JsonObject latest = server.store.object("appVersion");
         latest.addProperty("versionCode", 2);
         latest.addProperty("versionName", "1.1");
-        try {
-            AboutActivity again = start(AboutActivity.class, new Intent());
-            again.findViewById(R.id.btn_checkversion).performClick();
-            await(() -> "发现新版本:1.1".equals(toast()));
-        } finally {
-            latest.addProperty("versionCode", 1);
-            latest.addProperty("versionName", "1.0");
-        }
+        AboutActivity again = start(AboutActivity.class, new Intent());
+        again.findViewById(R.id.btn_checkversion).performClick();
+        await(() -> "发现新版本:1.1".equals(toast()));
     }
 
     @Test

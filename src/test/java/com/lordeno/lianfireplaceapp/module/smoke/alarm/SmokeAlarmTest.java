@@ -18,11 +18,10 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.google.gson.JsonObject;
+import com.lordeno.lianfireplaceapp.AppTest;
 import com.lordeno.lianfireplaceapp.MainActivity;
 import com.lordeno.lianfireplaceapp.R;
-import com.lordeno.lianfireplaceapp.module.commons.CommonSearchActivity;
 import com.lordeno.lianfireplaceapp.module.smoke.SmokeMainActivity;
-import com.lordeno.lianfireplaceapp.module.smoke.SmokeTestBase;
 
 import org.junit.Test;
 
@@ -32,7 +31,7 @@ import java.util.List;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
-public class SmokeAlarmTest extends SmokeTestBase {
+public class SmokeAlarmTest extends AppTest {
 
     /** The alarms passing p, newest first, as the lists show them. */
     private List<JsonObject> alarms(Predicate<JsonObject> p) {
@@ -53,7 +52,7 @@ public class SmokeAlarmTest extends SmokeTestBase {
     }
 
     @Test
-    public void currentAlarmsFilterSearchAndOpenTheAlarm() {
+    public void currentAlarmsFilterSearchAndOpenTheAlarm() throws Exception {
         MainActivity main = signIn();
         main.findViewById(R.id.navi_smoke).performClick();
         SmokeMainActivity sm = next(main, SmokeMainActivity.class);
@@ -64,21 +63,16 @@ public class SmokeAlarmTest extends SmokeTestBase {
         int n = alarms(SmokeAlarmTest::current).size();
         assertEquals("总数 " + n + "条,共 1页", text(l, R.id.list_page));
 
-        pick(l.findViewById(R.id.alarmtype_spinner), 1);  // 火警报警
+        choose(l.findViewById(R.id.alarmtype_spinner), 1);  // 火警报警
         await(() -> column(rv, R.id.v_smoke_alm_devid).equals(devices(a -> current(a) && "fire".equals(s(a, "alarmType")))));
-        pick(l.findViewById(R.id.time_spinner), 1);  // 今天
+        choose(l.findViewById(R.id.time_spinner), 1);  // 今天
         String today = LocalDate.now().toString();
         await(() -> column(rv, R.id.v_smoke_alm_devid).equals(devices(a -> current(a) && "fire".equals(s(a, "alarmType"))
                 && s(a, "alarmTime").startsWith(today))));
 
         l.findViewById(R.id.b_refresh).performClick();
         await(() -> column(rv, R.id.v_smoke_alm_devid).equals(devices(SmokeAlarmTest::current)));
-        l.findViewById(R.id.srch_name).performClick();
-        Intent asked = nextIntent(l);
-        CommonSearchActivity search = build(CommonSearchActivity.class, asked);
-        ((EditText) search.findViewById(R.id.search_tv)).setText("1号楼");
-        search.findViewById(R.id.search).performClick();
-        answer(l, asked, search);
+        search(l, R.id.srch_name, "1号楼");
         await(() -> column(rv, R.id.v_smoke_alm_devid).equals(devices(a -> current(a) && place(a).equals("p1"))));
         l.findViewById(R.id.b_region_filter).performClick();
         shadowOf(l).receiveResult(nextIntent(l), 1, new Intent().putExtra("province", "广东省").putExtra("city", "深圳市")
@@ -98,9 +92,9 @@ public class SmokeAlarmTest extends SmokeTestBase {
         SmokeHisAlarmListActivity h = start(SmokeHisAlarmListActivity.class, new Intent());
         RecyclerView rv = h.findViewById(R.id.smoke_hisalarm_list);
         await(() -> column(rv, R.id.v_smoke_alm_devid).equals(devices(a -> !current(a))));
-        pick(h.findViewById(R.id.cleartype_spinner), 2);  // 误报
+        choose(h.findViewById(R.id.cleartype_spinner), 2);  // 误报
         await(() -> column(rv, R.id.v_smoke_alm_devid).equals(devices(a -> "mis".equals(s(a, "alarmClearType")))));
-        pick(h.findViewById(R.id.alarmtype_spinner), 1);  // 火警报警
+        choose(h.findViewById(R.id.alarmtype_spinner), 1);  // 火警报警
         await(() -> column(rv, R.id.v_smoke_alm_devid).equals(devices(a -> "mis".equals(s(a, "alarmClearType")) && "fire".equals(s(a, "alarmType")))));
         row(rv, 0).findViewById(R.id.t_smoke_alm_detail).performClick();
         assertEquals(SmokeAlarmDetailActivity.class.getName(), nextIntent(h).getComponent().getClassName());
@@ -169,10 +163,10 @@ public class SmokeAlarmTest extends SmokeTestBase {
         SmokeAlarmPopUpActivity p = popUp("sa2");
         p.findViewById(R.id.b_processalarm).performClick();
         Intent asked = nextIntent(p);
-        SmokeAlarmProcessActivity pr = build(SmokeAlarmProcessActivity.class, asked);
+        SmokeAlarmProcessActivity pr = start(SmokeAlarmProcessActivity.class, asked);
         pr.findViewById(R.id.b_sumitclear).performClick();
         assertEquals("参数错误", toast());
-        pick(pr.findViewById(R.id.clearType_spinner), 1);  // 手工处理
+        choose(pr.findViewById(R.id.clearType_spinner), 1);  // 手工处理
         ((EditText) pr.findViewById(R.id.v_alm_clearremark)).setText("已更换电池");
         pr.findViewById(R.id.b_sumitclear).performClick();
         await(() -> "处理报警成功".equals(toast()) && pr.isFinishing());

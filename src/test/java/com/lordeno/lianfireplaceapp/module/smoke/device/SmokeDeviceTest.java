@@ -15,11 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.google.gson.JsonObject;
+import com.lordeno.lianfireplaceapp.AppTest;
 import com.lordeno.lianfireplaceapp.R;
-import com.lordeno.lianfireplaceapp.module.commons.CommonSearchActivity;
 import com.lordeno.lianfireplaceapp.module.electric.activities.InstallImgActivity;
-import com.lordeno.lianfireplaceapp.module.place.PlaceSearchActivity;
-import com.lordeno.lianfireplaceapp.module.smoke.SmokeTestBase;
 
 import org.junit.Test;
 
@@ -27,48 +25,43 @@ import java.util.List;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
-public class SmokeDeviceTest extends SmokeTestBase {
+public class SmokeDeviceTest extends AppTest {
 
     private List<String> names(Predicate<JsonObject> p) {
         return server.store.where("smokes", p).stream().map(d -> s(d, "deviceName")).collect(Collectors.toList());
     }
 
-    private static RecyclerView rows(Activity a) {
+    private static RecyclerView list(Activity a) {
         return a.findViewById(R.id.recycle_smoke_list);
     }
 
     @Test
-    public void listFiltersSearchesAndOpensTheDetail() {
+    public void listFiltersSearchesAndOpensTheDetail() throws Exception {
         signIn();
         SmokeListActivity l = start(SmokeListActivity.class, new Intent());
         List<String> all = names(d -> true);
-        await(() -> column(rows(l), R.id.v_devicename).equals(all));
+        await(() -> column(list(l), R.id.v_devicename).equals(all));
         assertEquals("总数 " + all.size() + "条,共 1页", text(l, R.id.list_page));
 
-        pick(l.findViewById(R.id.devstatus_spinner), 2);  // 离线
-        await(() -> column(rows(l), R.id.v_devicename).equals(names(d -> n(d, "online") != 1)));
-        pick(l.findViewById(R.id.accessType_spinner), 2);  // 中国移动
-        await(() -> column(rows(l), R.id.v_devicename).equals(names(d -> n(d, "online") != 1 && "ONET".equals(s(d, "accessType")))));
+        choose(l.findViewById(R.id.devstatus_spinner), 2);  // 离线
+        await(() -> column(list(l), R.id.v_devicename).equals(names(d -> n(d, "online") != 1)));
+        choose(l.findViewById(R.id.accessType_spinner), 2);  // 中国移动
+        await(() -> column(list(l), R.id.v_devicename).equals(names(d -> n(d, "online") != 1 && "ONET".equals(s(d, "accessType")))));
 
         l.findViewById(R.id.b_refresh).performClick();
-        await(() -> column(rows(l), R.id.v_devicename).equals(all));
-        l.findViewById(R.id.srch_name).performClick();
-        Intent asked = nextIntent(l);
-        CommonSearchActivity search = build(CommonSearchActivity.class, asked);
-        ((EditText) search.findViewById(R.id.search_tv)).setText("楼");
-        search.findViewById(R.id.search).performClick();
-        answer(l, asked, search);
-        await(() -> column(rows(l), R.id.v_devicename).equals(names(d -> s(d, "deviceName").contains("楼"))));
+        await(() -> column(list(l), R.id.v_devicename).equals(all));
+        search(l, R.id.srch_name, "楼");
+        await(() -> column(list(l), R.id.v_devicename).equals(names(d -> s(d, "deviceName").contains("楼"))));
 
         l.findViewById(R.id.b_region_filter).performClick();  // the region picker answers as its returnData does
         shadowOf(l).receiveResult(nextIntent(l), 1, new Intent().putExtra("province", "广东省").putExtra("city", "深圳市")
                 .putExtra("district", "南山区").putExtra("street", "粤海街道").putExtra("community", "科技园社区"));
-        await(() -> column(rows(l), R.id.v_devicename).equals(names(d -> s(d, "deviceName").contains("楼") && "p1".equals(s(d, "placeId")))));
+        await(() -> column(list(l), R.id.v_devicename).equals(names(d -> s(d, "deviceName").contains("楼") && "p1".equals(s(d, "placeId")))));
         assertTrue(text(l, R.id.region_filters).contains("科技园社区"));
 
         l.findViewById(R.id.b_refresh).performClick();
-        await(() -> column(rows(l), R.id.v_devicename).equals(all));
-        row(rows(l), 0).findViewById(R.id.t_smokedetail).performClick();
+        await(() -> column(list(l), R.id.v_devicename).equals(all));
+        row(list(l), 0).findViewById(R.id.t_smokedetail).performClick();
         SmokeDetailActivity d = next(l, SmokeDetailActivity.class);
         JsonObject first = server.store.table("smokes").get(0);
         await(() -> text(d, R.id.v_devid).equals(s(first, "deviceId")));
@@ -86,36 +79,28 @@ public class SmokeDeviceTest extends SmokeTestBase {
             server.store.table("smokes").add(d);
         }
         SmokeListActivity l = start(SmokeListActivity.class, new Intent().putExtra("placeId", "pg"));
-        await(() -> column(rows(l), R.id.v_devicename).size() == 20);
-        assertEquals("分页烟感0", column(rows(l), R.id.v_devicename).get(0));
+        await(() -> column(list(l), R.id.v_devicename).size() == 20);
+        assertEquals("分页烟感0", column(list(l), R.id.v_devicename).get(0));
         assertEquals("总数 40条,共 2页", text(l, R.id.list_page));
         pull(l.findViewById(R.id.smoke_swiperefresh));
-        await(() -> column(rows(l), R.id.v_devicename).get(0).equals("分页烟感20"));
+        await(() -> column(list(l), R.id.v_devicename).get(0).equals("分页烟感20"));
     }
 
     @Test
-    public void addFormPostsTheDeviceWhichShowsInThePlaceList() {
+    public void addFormPostsTheDeviceWhichShowsInThePlaceList() throws Exception {
         signIn();
         SmokeListActivity l = start(SmokeListActivity.class, new Intent().putExtra("placeId", "p1"));
         l.findViewById(R.id.smoke_add).performClick();
         Intent asked = nextIntent(l);
-        SmokeAddActivity a = build(SmokeAddActivity.class, asked);
+        SmokeAddActivity a = start(SmokeAddActivity.class, asked);
         a.findViewById(R.id.save_smoke).performClick();
         assertEquals("参数不能为空!", toast());
 
         int[] ids = {R.id.v_imei, R.id.v_deviceName, R.id.v_manu, R.id.v_owner, R.id.v_ownerphone, R.id.v_devicelocation, R.id.v_installer};
         String[] values = {"869000000000001", "新装烟感", "示例厂家", "王五", "13700000009", "4层东侧", "李四"};
         for (int i = 0; i < ids.length; i++) ((EditText) a.findViewById(ids[i])).setText(values[i]);
-        pick(a.findViewById(R.id.accessType_spinner), 1);  // 中国移动
-        a.findViewById(R.id.sel_place).performClick();
-        Intent askPlace = nextIntent(a);
-        PlaceSearchActivity ps = build(PlaceSearchActivity.class, askPlace);
-        ((EditText) ps.findViewById(R.id.psearch_name)).setText("联云大厦");
-        ps.findViewById(R.id.b_psearch).performClick();
-        RecyclerView places = ps.findViewById(R.id.placesel_list);
-        await(() -> column(places, R.id.v_pname).contains("联云大厦"));
-        row(places, column(places, R.id.v_pname).indexOf("联云大厦")).performClick();
-        answer(a, askPlace, ps);
+        choose(a.findViewById(R.id.accessType_spinner), 1);  // 中国移动
+        pickPlace(a, R.id.sel_place, "联云大厦", "联云大厦");
         assertEquals("联云大厦", text(a, R.id.v_placeName));
 
         a.findViewById(R.id.save_smoke).performClick();
@@ -127,7 +112,7 @@ public class SmokeDeviceTest extends SmokeTestBase {
         assertEquals("ONET", s(stored, "accessType"));
         assertEquals("示例厂家", s(stored, "manufactor"));
         answer(l, asked, a);
-        await(() -> column(rows(l), R.id.v_devicename).contains("新装烟感"));
+        await(() -> column(list(l), R.id.v_devicename).contains("新装烟感"));
     }
 
     @Test
@@ -149,8 +134,8 @@ public class SmokeDeviceTest extends SmokeTestBase {
     public void runningShowsTheStoredReadingsAndOpensTheOperator() {
         signIn();
         SmokeListActivity l = start(SmokeListActivity.class, new Intent().putExtra("placeId", "p1"));
-        await(() -> column(rows(l), R.id.v_devicename).contains("1号楼3层烟感"));
-        row(rows(l), column(rows(l), R.id.v_devicename).indexOf("1号楼3层烟感")).findViewById(R.id.b_running).performClick();
+        await(() -> column(list(l), R.id.v_devicename).contains("1号楼3层烟感"));
+        row(list(l), column(list(l), R.id.v_devicename).indexOf("1号楼3层烟感")).findViewById(R.id.b_running).performClick();
         SmokeRunningActivity r = next(l, SmokeRunningActivity.class);
         assertEquals("1号楼3层烟感", text(r, R.id.t_deviceName));
         assertEquals("有火警", text(r, R.id.tv_fire));

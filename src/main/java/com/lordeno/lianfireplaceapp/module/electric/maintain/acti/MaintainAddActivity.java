@@ -19,6 +19,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.lordeno.lianfireplaceapp.R;
+import com.lordeno.lianfireplaceapp.module.electric.maintain.PicHelper;
 import com.lordeno.lianfireplaceapp.adapter.maintain.imggrid.MaintainImgGridViewAdapter;
 import com.lordeno.lianfireplaceapp.application.AppData;
 import com.lordeno.lianfireplaceapp.module.commons.CommonConstants;
@@ -26,7 +27,6 @@ import com.lordeno.lianfireplaceapp.okhttp.HttpRequestUtils;
 import com.lordeno.lianfireplaceapp.okhttp.ResponseProcessor2;
 import com.lordeno.lianfireplaceapp.utils.picture.PicCompressor;
 import com.lordeno.lianfireplaceapp.utils.picture.PicUtils;
-import com.zhihu.matisse.Matisse;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -167,27 +167,7 @@ public class MaintainAddActivity extends AppCompatActivity implements View.OnCli
         if (data == null || resultCode != RESULT_OK) {
             return;
         }
-        if (requestCode == 30) {
-            List<Uri> selected = Matisse.obtainResult(data);
-            if (selected != null) {
-                for (Uri uri : selected) {
-                    if (imgGridViewAdapter.getItemTotal() >= MaintainImgGridViewAdapter.MAXPICS) {
-                        break;
-                    }
-                    imgGridViewAdapter.addItem(uri);
-                }
-            }
-        } else if (requestCode == 33) {
-            String dels = data.getStringExtra("dels");
-            if (dels != null) {
-                for (String item : dels.split(",")) {
-                    if (!item.isEmpty()) {
-                        imgGridViewAdapter.removeItem(Integer.parseInt(item));
-                    }
-                }
-            }
-        }
-        imgGridViewAdapter.notifyDataSetChanged();
+        PicHelper.onPicturesResult(imgGridViewAdapter, requestCode, data);
     }
 
     private void addMaintain() {
