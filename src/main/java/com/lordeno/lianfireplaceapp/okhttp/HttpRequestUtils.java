@@ -1,30 +1,21 @@
 package com.lordeno.lianfireplaceapp.okhttp;
 
-import android.os.Handler;
-import android.os.Looper;
 
 import com.lordeno.lianfireplaceapp.Base.BaseActivity;
 import com.lordeno.lianfireplaceapp.application.AppData;
 
 import java.io.File;
-import java.io.IOException;
 import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.Call;
-import okhttp3.Callback;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
-import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
 
-import static com.lordeno.lianfireplaceapp.Base.OkHttp.HttpRequestUtils.client;
+import static com.lordeno.lianfireplaceapp.Base.OkHttp.HttpRequestUtils.enqueue;
 import static com.lordeno.lianfireplaceapp.Base.OkHttp.HttpRequestUtils.form;
-import static com.lordeno.lianfireplaceapp.Base.OkHttp.HttpRequestUtils.request;
 
 /**
  * Asynchronous HTTP for ResponseProcessor2. HTTP 200 hands the body to doSucess whatever its
@@ -32,8 +23,6 @@ import static com.lordeno.lianfireplaceapp.Base.OkHttp.HttpRequestUtils.request;
  * processor's AppData.
  */
 public class HttpRequestUtils {
-
-    private static final Handler main = new Handler(Looper.getMainLooper());
 
     public static void doGet(String url, String token, ResponseProcessor2 rp) {
         send(url, token, "GET", null, rp);
@@ -78,38 +67,15 @@ public class HttpRequestUtils {
     }
 
     private static void send(String url, String token, String method, RequestBody body, ResponseProcessor2 rp) {
-        Request request;
-        try {
-            request = request(url, token).method(method, body).build();
-        } catch (IllegalArgumentException e) {
-            e.printStackTrace();
-            main.post(rp::doFailure);
-            return;
-        }
-        client.newCall(request).enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                main.post(rp::doFailure);
+        enqueue(url, token, method, body, rp::doFailure, (data, code) -> {
+            if (code == 200) {
+                rp.doSucess(data);
+                return;
             }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                String data;
-                try (ResponseBody rb = response.body()) {
-                    data = rb == null ? "" : rb.string();
-                }
-                int code = response.code();
-                main.post(() -> {
-                    if (code == 200) {
-                        rp.doSucess(data);
-                        return;
-                    }
-                    if (code == 401 && BaseActivity.editor != null && BaseActivity.appData != null) {
-                        BaseActivity.finishAllActivity();
-                    }
-                    rp.doFailure();
-                });
+            if (code == 401 && BaseActivity.editor != null && BaseActivity.appData != null) {
+                BaseActivity.finishAllActivity();
             }
+            rp.doFailure();
         });
     }
 }

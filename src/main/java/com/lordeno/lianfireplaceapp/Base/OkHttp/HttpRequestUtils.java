@@ -12,6 +12,7 @@ import okhttp3.Callback;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
@@ -59,18 +60,34 @@ public class HttpRequestUtils {
     }
 
     private static void send(String url, String token, String method, FormBody body, ResponseProcessor rp) {
+        enqueue(url, token, method, body, rp::doFailure, (data, code) -> {
+            if ("POST".equals(method)) {
+                rp.doPost(data, code);
+            } else {
+                rp.doGet(data, code);
+            }
+        });
+    }
+
+    /** What is done with an answer: its body and HTTP status. */
+    public interface Answer {
+        void on(String body, int code);
+    }
+
+    /** Sends the call; the answer, or the failure when there is none, is handed to the main looper. */
+    public static void enqueue(String url, String token, String method, RequestBody body, Runnable failure, Answer answer) {
         Request request;
         try {
             request = request(url, token).method(method, body).build();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
-            main.post(rp::doFailure);
+            main.post(failure);
             return;
         }
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                main.post(rp::doFailure);
+                main.post(failure);
             }
 
             @Override
@@ -80,13 +97,7 @@ public class HttpRequestUtils {
                     data = rb == null ? "" : rb.string();
                 }
                 int code = response.code();
-                main.post(() -> {
-                    if ("POST".equals(method)) {
-                        rp.doPost(data, code);
-                    } else {
-                        rp.doGet(data, code);
-                    }
-                });
+                main.post(() -> answer.on(data, code));
             }
         });
     }
