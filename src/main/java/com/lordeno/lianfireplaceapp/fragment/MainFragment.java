@@ -202,6 +202,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         eventInform=view.findViewById(R.id.eventInform);
         viewFlipper=view.findViewById(R.id.viewFlipper);
         jAlarmsInform=view.findViewById(R.id.jalarms);
+        jAlarmsInform.v_fire_total.setOnClickListener(this);
+        jAlarmsInform.v_alarm_total.setOnClickListener(this);
         jAlarmsInform2=view.findViewById(R.id.jalarms2);
         jAlarmsInform3=view.findViewById(R.id.jalarms3);
 

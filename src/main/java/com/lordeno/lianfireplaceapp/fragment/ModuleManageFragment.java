@@ -118,7 +118,7 @@ public class ModuleManageFragment extends Fragment {
     }
 
     /**
-     * Base grid has two cells; only the first one is given a funcId.
+     * Base grid has three cells; the user-management cell gets no funcId.
      */
     private void loadBaseFuncGridData(){
         List<ModuleFunctionItem> funcList = new ArrayList<>();
@@ -132,6 +132,12 @@ public class ModuleManageFragment extends Fragment {
         item.setTitle("用户管理");
         item.setDesc("对单位用户进行添加、查询、管理");
         item.setIcon(R.drawable.ic_geren);
+        funcList.add(item);
+        item = new ModuleFunctionItem();
+        item.setFuncId("DANGER");
+        item.setTitle("隐患管理");
+        item.setDesc("对隐患进行上报、查询、统计");
+        item.setIcon(R.drawable.ic_alarm4);
         funcList.add(item);
 
         // The adapter gets the activity, not the fragment, as its context.

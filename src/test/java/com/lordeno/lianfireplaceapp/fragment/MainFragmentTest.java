@@ -24,6 +24,7 @@ import com.lordeno.lianfireplaceapp.module.commons.ScanDeviceActivity;
 import com.lordeno.lianfireplaceapp.module.electric.ElectricMainActivity;
 import com.lordeno.lianfireplaceapp.module.place.PlaceListActivity;
 import com.lordeno.lianfireplaceapp.module.smoke.SmokeMainActivity;
+import com.lordeno.lianfireplaceapp.module.smoke.alarm.SmokeAlarmListActivity;
 import com.lordeno.lianfireplaceapp.module.video.VideoInfoListActivity;
 
 import org.junit.Test;
@@ -108,7 +109,8 @@ public class MainFragmentTest extends AppTest {
                 {R.id.v_smoke_total, SmokeMainActivity.class, "smoke"}, {R.id.navi_smoke, SmokeMainActivity.class, "smoke"},
                 {R.id.gas, GasMainActivity.class, null}, {R.id.hand, HandMainActivity.class, null},
                 {R.id.imageButton10, VideoInfoListActivity.class, null}, {R.id.scan_device, ScanDeviceActivity.class, null},
-                {R.id.srch_name, CommonSearchActivity.class, null}, {R.id.more, GasAlarmListActivity.class, null}};
+                {R.id.srch_name, CommonSearchActivity.class, null}, {R.id.more, GasAlarmListActivity.class, null},
+                {R.id.v_fire_total, SmokeAlarmListActivity.class, null}};
         for (Object[] tap : taps) {
             m.findViewById((Integer) tap[0]).performClick();
             Intent intent = nextIntent(m);

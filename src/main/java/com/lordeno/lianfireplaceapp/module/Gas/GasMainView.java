@@ -17,7 +17,6 @@ import com.lordeno.lianfireplaceapp.R;
 import com.lordeno.lianfireplaceapp.application.AppData;
 import com.lordeno.lianfireplaceapp.module.Gas.Alarms.GasAlarmListActivity;
 import com.lordeno.lianfireplaceapp.module.Gas.NaturalGas.GasListActivity;
-import com.lordeno.lianfireplaceapp.module.smoke.alarm.SmokeAlarmListActivity;
 import com.lordeno.lianfireplaceapp.module.smoke.alarm.domain.SmokeBaseSum;
 import com.lordeno.lianfireplaceapp.module.smoke.chart.SmokeMessageStatChart;
 import com.lordeno.lianfireplaceapp.module.smoke.chart.domain.SmokeAlarmSum;
@@ -335,7 +334,7 @@ public class GasMainView extends LinearLayout implements View.OnClickListener {
             case R.id.t_faultcount:
             case R.id.t_lowpowercount:
                 // intent was declared in the case above, because all cases share one switch scope.
-                intent = new Intent(baseActivity, SmokeAlarmListActivity.class);
+                intent = new Intent(baseActivity, GasAlarmListActivity.class);
                 baseActivity.startActivity(intent);
                 break;
         }

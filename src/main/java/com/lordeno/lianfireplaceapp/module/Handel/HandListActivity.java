@@ -76,7 +76,8 @@ public class HandListActivity extends ListHttpActivity {
 
         @Override
         public void onFailure(int code) {
-
+            offProgress();
+            endRequest();
         }
     };
 

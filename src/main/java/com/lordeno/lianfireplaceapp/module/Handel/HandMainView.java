@@ -17,7 +17,6 @@ import com.lordeno.lianfireplaceapp.R;
 import com.lordeno.lianfireplaceapp.application.AppData;
 import com.lordeno.lianfireplaceapp.module.Gas.GasAlarmTypeSum;
 import com.lordeno.lianfireplaceapp.module.Handel.Alarms.HandAlarmListActivity;
-import com.lordeno.lianfireplaceapp.module.smoke.alarm.SmokeAlarmListActivity;
 import com.lordeno.lianfireplaceapp.module.smoke.alarm.domain.SmokeBaseSum;
 import com.lordeno.lianfireplaceapp.module.smoke.chart.SmokeMessageStatChart;
 import com.lordeno.lianfireplaceapp.module.smoke.chart.domain.SmokeAlarmSum;
@@ -342,7 +341,7 @@ public class HandMainView extends LinearLayout implements View.OnClickListener {
             // The first-row alarm counters open the alarm list. The second-row counters have no
             // click listener.
             case R.id.t_lowpowercount:
-                Intent intentb = new Intent(gasMainActivity, SmokeAlarmListActivity.class);
+                Intent intentb = new Intent(gasMainActivity, HandAlarmListActivity.class);
                 gasMainActivity.startActivity(intentb);
                 break;
             default:

@@ -121,9 +121,11 @@ public class DangerManageActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public void onClick(View view) {
-        // Only add-hazard and b_dangerstat are handled. Clicks on b_mydanger and b_toprocess fall
-        // to default and do nothing.
+        // Clicks on b_toprocess fall to default and do nothing.
         switch (view.getId()){
+            case R.id.b_mydanger:
+                ActivityUtils.startActivity(MyDangerListActivity.class);
+                break;
             case R.id.b_adddanger:
                 _addDanger();
                 break;

@@ -42,14 +42,17 @@ public class VideoInfoListActivity extends ListHttpActivity {
 
     @Override
     protected void onRequest() {
-        // Cameras come from the video service path. Only the response's "items" array is read.
-        doGetUrlLimit(appData.getReqUrl("/ifirevideoservice"), url, 0, 20, "", new ResponseProcessor(this) {
+        // Cameras come from the video service path, a page at a time. The response's "total" and
+        // "items" are read.
+        doGetUrlLimit(appData.getReqUrl("/ifirevideoservice"), url, startIndex, limit, "", new ResponseProcessor(this) {
             @Override
             public void onSuccess(String result) {
                 try {
-                    // A response without an "items" array throws JSONException, which is caught.
+                    // A response without "total" or "items" throws JSONException, which is caught.
                     // In that case no rows are added.
-                    JSONArray jar = new JSONObject(result).getJSONArray("items");
+                    JSONObject json = new JSONObject(result);
+                    totalCount = json.getInt("total");
+                    JSONArray jar = json.getJSONArray("items");
                     String s = jar.toString();
                     Gson gson = new Gson();
                     Type type = new TypeToken<List<VideoData>>() {
@@ -74,7 +77,8 @@ public class VideoInfoListActivity extends ListHttpActivity {
 
             @Override
             public void onFailure(int errorCode) {
-
+                offProgress();
+                endRequest();
             }
         });
     }

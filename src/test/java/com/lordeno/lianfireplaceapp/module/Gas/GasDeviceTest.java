@@ -25,7 +25,6 @@ import com.lordeno.lianfireplaceapp.module.Gas.NaturalGas.Device;
 import com.lordeno.lianfireplaceapp.module.Gas.NaturalGas.GasListActivity;
 import com.lordeno.lianfireplaceapp.module.Gas.NaturalGas.ModifyGasActivity;
 import com.lordeno.lianfireplaceapp.module.Gas.NaturalGas.MoreDetailGasDeviceActivity;
-import com.lordeno.lianfireplaceapp.module.smoke.alarm.SmokeAlarmListActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -61,7 +60,7 @@ public class GasDeviceTest extends GasScreens {
         g.findViewById(R.id.t_onlines).performClick();
         next(g, GasListActivity.class);
         g.findViewById(R.id.t_firecount).performClick();
-        next(g, SmokeAlarmListActivity.class);
+        next(g, GasAlarmListActivity.class);
         g.findViewById(R.id.gasHist).performClick();
         next(g, GasAlarmListActivity.class);
     }
@@ -78,6 +77,8 @@ public class GasDeviceTest extends GasScreens {
         assertEquals("" + (gases + 50), text(list, R.id.total));
         server.store.table("gases").removeAll(extra);
 
+        search(list, R.id.search_tv, "&limit=x");   // a keyword the server can't read: the call fails
+        awaitCalls();
         search(list, R.id.search_tv, "锅炉");
         assertEquals("搜索成功", toast());
         awaitRows(list, 1);

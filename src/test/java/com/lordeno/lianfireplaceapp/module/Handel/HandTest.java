@@ -26,7 +26,6 @@ import com.lordeno.lianfireplaceapp.module.Gas.NaturalGas.ModifyGasActivity;
 import com.lordeno.lianfireplaceapp.module.Handel.Alarms.HandAlarmListActivity;
 import com.lordeno.lianfireplaceapp.module.Handel.Alarms.HandAlarmPopUpActivity;
 import com.lordeno.lianfireplaceapp.module.Handel.Data.MoreDetailHandDeviceActivity;
-import com.lordeno.lianfireplaceapp.module.smoke.alarm.SmokeAlarmListActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -54,7 +53,7 @@ public class HandTest extends GasScreens {
         h.findViewById(R.id.gasList).performClick();
         next(h, HandListActivity.class);
         h.findViewById(R.id.t_faultcount).performClick();
-        next(h, SmokeAlarmListActivity.class);
+        next(h, HandAlarmListActivity.class);
         h.findViewById(R.id.gasHist).performClick();
         next(h, HandAlarmListActivity.class);
     }

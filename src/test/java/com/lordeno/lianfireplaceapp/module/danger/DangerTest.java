@@ -2,8 +2,6 @@ package com.lordeno.lianfireplaceapp.module.danger;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.PieChart;
@@ -11,6 +9,7 @@ import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
 import com.google.gson.JsonObject;
 import com.lordeno.lianfireplaceapp.AppTest;
+import com.lordeno.lianfireplaceapp.MainActivity;
 import com.lordeno.lianfireplaceapp.R;
 import com.lordeno.lianfireplaceapp.module.commons.CommonConstants;
 
@@ -33,10 +32,17 @@ public class DangerTest extends AppTest {
         return out;
     }
 
+    /** 日常 → 隐患管理 on the main screen, after signing in. */
+    private DangerManageActivity manage() {
+        MainActivity main = signIn();
+        clickTab(main, "日常");
+        withText(main.findViewById(R.id.base_func_grid), "隐患管理").performClick();
+        return next(main, DangerManageActivity.class);
+    }
+
     @Test
     public void dangerManageDrawsTypePieAndReportsHazard() throws Exception {
-        signIn();
-        DangerManageActivity manage = start(DangerManageActivity.class, new Intent());
+        DangerManageActivity manage = manage();
         PieChart pie = manage.findViewById(R.id.dangertype_pie);
         await(() -> pie.getData() != null);
         Map<String, Float> expected = new LinkedHashMap<>(), shown = new LinkedHashMap<>();
@@ -78,9 +84,10 @@ public class DangerTest extends AppTest {
             d.addProperty("dangerTitle", "分页隐患" + i);
             server.store.add("dangers", d);
         }
-        signIn();
         int total = server.store.table("dangers").size();
-        MyDangerListActivity list = start(MyDangerListActivity.class, new Intent());
+        DangerManageActivity manage = manage();
+        manage.findViewById(R.id.b_mydanger).performClick();
+        MyDangerListActivity list = next(manage, MyDangerListActivity.class);
         RecyclerView rv = list.findViewById(R.id.alm_pros_list);
         await(() -> text(list, R.id.list_page).equals("总数 " + total + "条,共 2页"));
         assertEquals(20, rows(rv));

@@ -43,6 +43,7 @@ public class VideoTest extends AppTest {
         VideoInfoListActivity v = next(main, VideoInfoListActivity.class);
         ListView lv = v.findViewById(R.id.lv);
         await(() -> column(lv, R.id.data).equals(server.store.table("cameras").stream().map(c -> s(c, "deviceName")).collect(Collectors.toList())));
+        assertEquals("" + server.store.table("cameras").size(), text(v, R.id.total));
 
         JsonObject added = new JsonObject();
         added.addProperty("cameraId", "c9");

@@ -408,6 +408,10 @@ public class ElectricAlarmListActivity extends AppCompatActivity implements View
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // A screen left with Back (RESULT_CANCELED, no data) changes nothing.
+        if (resultCode == RESULT_CANCELED || data == null) {
+            return;
+        }
         // These request codes have to match the ones passed to startActivityForResult in onClick:
         // 11 for the region picker and 19 for the name search.
         switch (requestCode){

@@ -296,8 +296,8 @@ public class ElectricAlarmProcessListActivity extends AppCompatActivity implemen
         StringBuilder sb = new StringBuilder();
         int totalPages = 0;
         if(total>0){
-            // For example, 45 rows with page_limit 20 give 45/20+1 = 3 pages; 0 rows give 0 pages.
-            totalPages = total/page_limit+1;
+            // Rounds up: 45 rows with page_limit 20 give 3 pages, 40 give 2; 0 rows give 0 pages.
+            totalPages = (total + page_limit - 1)/page_limit;
         }
         sb.append("总数 ");
         sb.append(normalFont);

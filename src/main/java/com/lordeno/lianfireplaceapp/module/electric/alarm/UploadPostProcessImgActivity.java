@@ -265,7 +265,7 @@ public class UploadPostProcessImgActivity  extends AppCompatActivity implements 
                     case R.id.tv_camera:
                         // The camera uses the same request code 188, so its result goes through
                         // the same replace-and-trim path as the gallery.
-                        PictureSelector.create(UploadPostProcessImgActivity.this).openCamera(PictureMimeType.ofImage()).forResult(188);
+                        PictureSelector.create(UploadPostProcessImgActivity.this).openCamera(PictureMimeType.ofImage()).compress(true).forResult(188);
                         break;
                 }
                 // Every button, cancel included, closes the sheet after its action.

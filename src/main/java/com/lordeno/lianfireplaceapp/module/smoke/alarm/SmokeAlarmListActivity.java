@@ -455,6 +455,9 @@ public class SmokeAlarmListActivity extends AppCompatActivity implements View.On
      * @param data
      */
     private void doFiterRegion(Intent data) {
+        if (data == null) {
+            return;
+        }
         // A missing extra gives null, and _loadAlarms then leaves that region level out of the
         // query.
         province = data.getStringExtra("province");
@@ -472,6 +475,9 @@ public class SmokeAlarmListActivity extends AppCompatActivity implements View.On
      * @param data
      */
     private void doSearchDeviceName(Intent data) {
+        if (data == null) {
+            return;
+        }
         String keyword = data.getStringExtra("deviceName");
         // An empty or missing keyword clears the device-name filter and hides the clear button.
         if (null != keyword && !"".equals(keyword)) {

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -85,6 +87,8 @@ public class ElectricAlarmTest extends ElectricScreens {
         awaitColumn(rv, R.id.v_el_alm_time, () -> current(a -> Store.s(deviceOf(a), "deviceName").contains("配电箱")));
         list.findViewById(R.id.clear_srch).performClick();
         awaitColumn(rv, R.id.v_el_alm_time, () -> current(a -> true));
+        list.findViewById(R.id.b_region_filter).performClick();
+        shadowOf(list).receiveResult(nextIntent(list), Activity.RESULT_CANCELED, null);   // Back from the picker
         String community = shadowOf(pickRegion(list, R.id.b_region_filter)).getResultIntent().getStringExtra("community");
         awaitColumn(rv, R.id.v_el_alm_time, () -> current(a -> community.equals(
                 Store.s(server.store.find("places", "placeId", Store.s(deviceOf(a), "placeId")), "community"))));
@@ -235,6 +239,17 @@ public class ElectricAlarmTest extends ElectricScreens {
         await(() -> grid2.getAdapter() != null);
         assertEquals(before + 2, grid2.getAdapter().getCount());
         assertEquals("整改完毕", text(again, R.id.v_cleartype));
+
+        String albumPath = Store.s(rec, "postImgPath1");
+        again.findViewById(R.id.setprocessedimgs).performClick();
+        UploadPostProcessImgActivity cam = next(again, UploadPostProcessImgActivity.class);
+        row(cam.findViewById(R.id.post_pic_recycler), 0).findViewById(R.id.grid_img).performClick();
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_camera).performClick();
+        Intent shot = shadowOf(cam).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
+        shadowOf(cam).receiveResult(shot, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888)));
+        cam.findViewById(R.id.b_confirm).performClick();
+        await(() -> !albumPath.equals(Store.s(process("ea6"), "postImgPath1")));
     }
 
     @Test

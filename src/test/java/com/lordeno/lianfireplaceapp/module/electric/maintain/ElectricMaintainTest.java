@@ -111,25 +111,14 @@ public class ElectricMaintainTest extends ElectricScreens {
 
     @Test
     public void maintenanceAddedForAnAlarmAndARecordEdited() throws Exception {
-        signIn();
-        JsonObject a = server.store.find("electricAlarms", "alarmId", "ea3");
-        String alarmInfo = "{\"alarmId\":\"ea3\",\"deviceId\":\"" + Store.s(a, "deviceId") + "\",\"deviceName\":\"照明总柜\",\"alarmType\":\""
-                + Store.s(a, "alarmType") + "\",\"placeId\":\"p2\",\"unitId\":\"u1\"}";
-        ElectricMaintainDetailActivity add = start(ElectricMaintainDetailActivity.class, new Intent().putExtra("alarmInfo", alarmInfo));
-        assertEquals("照明总柜", text(add, R.id.v_deviceName));
-        assertEquals("温度传感器开路", text(add, R.id.v_alarmtype));
-        ((EditText) add.findViewById(R.id.v_clearremark)).setText("更换温度传感器");
-        add.findViewById(R.id.b_static).performClick();
-        await(() -> "添加维护成功".equals(toast()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(add.isFinishing());
-        JsonObject m = server.store.find("electricMaintains", "alarmId", "ea3");
-        assertEquals("C", Store.s(m, "maintainType"));
-        assertEquals("13800000000", Store.s(m, "maintainUser"));
-        assertEquals("更换温度传感器", Store.s(m, "maintainRemark"));
-
+        ElectricDetailActivity d = detail("869975030000002");
+        d.findViewById(R.id.b_el_maintain).performClick();
+        ElectricDeviceMaintainListActivity list = next(d, ElectricDeviceMaintainListActivity.class);
+        RecyclerView rv = list.findViewById(R.id.maint_list);
         JsonObject em2 = server.store.find("electricMaintains", "maintainId", "em2");
-        MaintainEditActivity edit = start(MaintainEditActivity.class, new Intent().putExtra("maintain", em2.toString()));
+        await(() -> column(rv, R.id.v_mainttime).contains(Store.s(em2, "maintainTime")));
+        row(rv, column(rv, R.id.v_mainttime).indexOf(Store.s(em2, "maintainTime"))).performClick();
+        MaintainEditActivity edit = next(list, MaintainEditActivity.class);
         assertEquals("故障维修", text(edit, R.id.s_mainttype));
         assertEquals("更换温度传感器探头", text(edit, R.id.v_clearremark));
         CheckBox reset = edit.findViewById(R.id.s_isreset);
@@ -147,5 +136,21 @@ public class ElectricMaintainTest extends ElectricScreens {
         assertEquals("B", Store.s(em2, "maintainClass"));
         assertEquals(0, Store.n(em2, "isReset"));
         assertEquals("探头已复查", Store.s(em2, "maintainRemark"));
+
+        JsonObject a = server.store.find("electricAlarms", "alarmId", "ea3");
+        String alarmInfo = "{\"alarmId\":\"ea3\",\"deviceId\":\"" + Store.s(a, "deviceId") + "\",\"deviceName\":\"照明总柜\",\"alarmType\":\""
+                + Store.s(a, "alarmType") + "\",\"placeId\":\"p2\",\"unitId\":\"u1\"}";
+        ElectricMaintainDetailActivity add = start(ElectricMaintainDetailActivity.class, new Intent().putExtra("alarmInfo", alarmInfo));
+        assertEquals("照明总柜", text(add, R.id.v_deviceName));
+        assertEquals("温度传感器开路", text(add, R.id.v_alarmtype));
+        ((EditText) add.findViewById(R.id.v_clearremark)).setText("更换温度传感器");
+        add.findViewById(R.id.b_static).performClick();
+        await(() -> "添加维护成功".equals(toast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(add.isFinishing());
+        JsonObject m = server.store.find("electricMaintains", "alarmId", "ea3");
+        assertEquals("C", Store.s(m, "maintainType"));
+        assertEquals("13800000000", Store.s(m, "maintainUser"));
+        assertEquals("更换温度传感器", Store.s(m, "maintainRemark"));
     }
 }

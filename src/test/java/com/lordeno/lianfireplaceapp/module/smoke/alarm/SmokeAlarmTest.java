@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,6 +76,8 @@ public class SmokeAlarmTest extends AppTest {
         search(l, R.id.srch_name, "1号楼");
         await(() -> column(rv, R.id.v_smoke_alm_devid).equals(devices(a -> current(a) && place(a).equals("p1"))));
         l.findViewById(R.id.b_region_filter).performClick();
+        shadowOf(l).receiveResult(nextIntent(l), Activity.RESULT_CANCELED, null);   // Back from the picker
+        l.findViewById(R.id.b_region_filter).performClick();
         shadowOf(l).receiveResult(nextIntent(l), 1, new Intent().putExtra("province", "广东省").putExtra("city", "深圳市")
                 .putExtra("district", "南山区").putExtra("street", "粤海街道").putExtra("community", "高新区社区"));
         await(() -> rv.getVisibility() != View.VISIBLE && "总数 0条,共 0页".equals(text(l, R.id.list_page)));
@@ -119,14 +122,18 @@ public class SmokeAlarmTest extends AppTest {
         assertEquals(s(sa8, "deviceId"), nextIntent(d).getStringExtra("deviceId"));
     }
 
+    private SmokeAlarmListActivity list;
+    private Intent popUpAsked;
+
     /** Opens the pop-up of a current alarm from its row in the alarm list, as the row's process button does. */
     private SmokeAlarmPopUpActivity popUp(String alarmId) {
-        SmokeAlarmListActivity l = start(SmokeAlarmListActivity.class, new Intent());
-        RecyclerView rv = l.findViewById(R.id.smoke_alarm_list);
+        list = start(SmokeAlarmListActivity.class, new Intent());
+        RecyclerView rv = list.findViewById(R.id.smoke_alarm_list);
         List<String> ids = alarms(SmokeAlarmTest::current).stream().map(a -> s(a, "alarmId")).collect(Collectors.toList());
         await(() -> column(rv, R.id.v_smoke_alm_devid).size() == ids.size());
         row(rv, ids.indexOf(alarmId)).findViewById(R.id.t_smoke_alm_pros).performClick();
-        return next(l, SmokeAlarmPopUpActivity.class);
+        popUpAsked = nextIntent(list);
+        return start(SmokeAlarmPopUpActivity.class, popUpAsked);
     }
 
     @Test
@@ -155,6 +162,10 @@ public class SmokeAlarmTest extends AppTest {
         assertFalse(p.findViewById(R.id.b_processalarm).isEnabled());
         p.findViewById(R.id.b_smokedetail).performClick();
         assertEquals("sa4", nextIntent(p).getStringExtra("alarmId"));
+        p.finish();     // back to the list, which loads again without the handled alarm
+        answer(list, popUpAsked, p);
+        RecyclerView rv = list.findViewById(R.id.smoke_alarm_list);
+        await(() -> column(rv, R.id.v_smoke_alm_devid).equals(devices(SmokeAlarmTest::current)));
     }
 
     @Test

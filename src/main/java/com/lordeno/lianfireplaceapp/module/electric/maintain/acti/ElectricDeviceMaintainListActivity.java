@@ -236,6 +236,9 @@ public class ElectricDeviceMaintainListActivity extends AppCompatActivity implem
 				electricAdapter.setOnItemClickListener(new ListOnItemClickListener() {
 					@Override
 					public void onItemClick(View itemView, int postion) {
+						Intent intent = new Intent(ElectricDeviceMaintainListActivity.this, MaintainEditActivity.class);
+						intent.putExtra("maintain", JSON.toJSONString(maintainList.get(postion)));
+						startActivityForResult(intent, 39);
 					}
 				});
 				recyclerView.setAdapter(electricAdapter);

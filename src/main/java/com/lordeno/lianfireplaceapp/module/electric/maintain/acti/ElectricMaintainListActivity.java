@@ -328,7 +328,7 @@ public class ElectricMaintainListActivity extends AppCompatActivity implements V
         StringBuilder strBuilder = new StringBuilder();
         int totalPage = 0;
         if (totalCount > 0)
-            totalPage = totalCount / page_limit + 1;
+            totalPage = (totalCount + page_limit - 1) / page_limit;
 
         strBuilder.append("总数").append(" ").append(normalFont).append(totalCount).
                 append("</font>").append("条,").
@@ -496,6 +496,9 @@ public class ElectricMaintainListActivity extends AppCompatActivity implements V
                     adapter.setOnItemClickListener(new ListOnItemClickListener() {
                         @Override
                         public void onItemClick(View view, int postion) {
+                            Intent intent = new Intent(ElectricMaintainListActivity.this, MaintainEditActivity.class);
+                            intent.putExtra("maintain", JSON.toJSONString(maintainList.get(postion)));
+                            startActivityForResult(intent, 38);
                         }
                     });
                     recyclerView.setAdapter(adapter);

@@ -124,7 +124,7 @@ public class SmokeAlarmListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Passes the whole alarm rather than its id, so SmokeAlarm must be Serializable or
         // Parcelable for this putExtra overload.
         it.putExtra("smokeAlarm",alarm);
-        mContext.startActivity(it);
+        mContext.startActivityForResult(it, 37);
     }
     /** 启用烟感详情 */
     private void startSmokeDetail(String deviceId) {
