@@ -146,7 +146,7 @@ public class ModuleManageFragment extends Fragment {
     }
 
     /**
-     * Electric grid holds four cells in this order; the inspection cell gets no funcId.
+     * Electric grid holds four cells in this order.
      */
     private void loadElecFuncGridData(){
         List<ModuleFunctionItem> funcList = new ArrayList<>();
@@ -157,6 +157,7 @@ public class ModuleManageFragment extends Fragment {
         item.setIcon(R.drawable.ic__manage);
         funcList.add(item);
         item = new ModuleFunctionItem();
+        item.setFuncId("MAINT");
         item.setTitle("设备巡检");
         item.setDesc("电气设备进行定期巡检，并上报巡检结果");
         item.setIcon(R.drawable.ic_xunjian);

@@ -17,6 +17,7 @@ import com.lordeno.lianfireplaceapp.module.electric.alarm.AlamHisMenuActivity;
 import com.lordeno.lianfireplaceapp.module.electric.alarm.ElectricAlarmListActivity;
 import com.lordeno.lianfireplaceapp.module.electric.device.ElectricListActivity;
 import com.lordeno.lianfireplaceapp.module.place.PlaceListActivity;
+import com.lordeno.lianfireplaceapp.module.electric.maintain.acti.ElectricMaintainListActivity;
 import com.lordeno.lianfireplaceapp.module.smoke.alarm.SmokeAlarmListActivity;
 import com.lordeno.lianfireplaceapp.module.smoke.alarm.SmokeHisAlarmListActivity;
 import com.lordeno.lianfireplaceapp.module.smoke.device.SmokeListActivity;
@@ -40,7 +41,7 @@ public class ModuleManageFragmentTest extends AppTest {
 
         Object[][] cells = {
                 {R.id.base_func_grid, "场所管理", PlaceListActivity.class}, {R.id.base_func_grid, "用户管理", null},
-                {R.id.elec_func_grid, "设备管理", ElectricListActivity.class}, {R.id.elec_func_grid, "设备巡检", null},
+                {R.id.elec_func_grid, "设备管理", ElectricListActivity.class}, {R.id.elec_func_grid, "设备巡检", ElectricMaintainListActivity.class},
                 {R.id.elec_func_grid, "报警处理", ElectricAlarmListActivity.class},
                 {R.id.elec_func_grid, "报警历史", AlamHisMenuActivity.class},
                 {R.id.smoke_func_grid, "NB烟感", SmokeListActivity.class}, {R.id.smoke_func_grid, "设备巡检", null},

@@ -14,6 +14,7 @@ import android.widget.GridView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.lordeno.lianfireplaceapp.MainActivity;
 import com.lordeno.lianfireplaceapp.R;
 import com.lordeno.lianfireplaceapp.module.electric.ElectricScreens;
 import com.lordeno.lianfireplaceapp.module.electric.device.ElectricDetailActivity;
@@ -24,6 +25,7 @@ import com.lordeno.lianfireplaceapp.module.electric.maintain.acti.MaintainEditAc
 import com.lordeno.lianfireplaceapp.module.electric.maintain.acti.MaintainAddActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -85,8 +87,10 @@ public class ElectricMaintainTest extends ElectricScreens {
 
     @Test
     public void allRecordsWithFiltersSearchRegionAndTheAddButton() throws Exception {
-        signIn();
-        ElectricMaintainListActivity list = start(ElectricMaintainListActivity.class, new Intent());
+        MainActivity main = signIn();
+        clickTab(main, "日常");
+        withText(main.findViewById(R.id.elec_func_grid), "设备巡检").performClick();
+        ElectricMaintainListActivity list = next(main, ElectricMaintainListActivity.class);
         RecyclerView rv = list.findViewById(R.id.maint_list);
         await(() -> rows(rv) > 0);
         assertEquals(stored(m -> true), column(rv, R.id.v_mainttime));
@@ -118,7 +122,8 @@ public class ElectricMaintainTest extends ElectricScreens {
         JsonObject em2 = server.store.find("electricMaintains", "maintainId", "em2");
         await(() -> column(rv, R.id.v_mainttime).contains(Store.s(em2, "maintainTime")));
         row(rv, column(rv, R.id.v_mainttime).indexOf(Store.s(em2, "maintainTime"))).performClick();
-        MaintainEditActivity edit = next(list, MaintainEditActivity.class);
+        Intent asked = nextIntent(list);
+        MaintainEditActivity edit = Robolectric.buildActivity(MaintainEditActivity.class, asked).setup().get();
         assertEquals("故障维修", text(edit, R.id.s_mainttype));
         assertEquals("更换温度传感器探头", text(edit, R.id.v_clearremark));
         CheckBox reset = edit.findViewById(R.id.s_isreset);
@@ -136,6 +141,9 @@ public class ElectricMaintainTest extends ElectricScreens {
         assertEquals("B", Store.s(em2, "maintainClass"));
         assertEquals(0, Store.n(em2, "isReset"));
         assertEquals("探头已复查", Store.s(em2, "maintainRemark"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        answer(list, asked, edit);
+        await(() -> column(rv, R.id.v_maintremark).contains("探头已复查"));
 
         JsonObject a = server.store.find("electricAlarms", "alarmId", "ea3");
         String alarmInfo = "{\"alarmId\":\"ea3\",\"deviceId\":\"" + Store.s(a, "deviceId") + "\",\"deviceName\":\"照明总柜\",\"alarmType\":\""

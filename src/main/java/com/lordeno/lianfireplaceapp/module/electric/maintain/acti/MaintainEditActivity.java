@@ -133,6 +133,7 @@ public class MaintainEditActivity extends AppCompatActivity implements View.OnCl
                     if (returnCode.equals("0000")) {
                         System.out.println("----------------------修改维护记录成功----------------------");
                         Toast.makeText(MaintainEditActivity.this, "修改维护成功", Toast.LENGTH_SHORT).show();
+                        setResult(RESULT_OK);
 
                         // 页面退出
                         new Handler().postDelayed(new Runnable() {
