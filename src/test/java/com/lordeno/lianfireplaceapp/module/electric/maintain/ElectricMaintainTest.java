@@ -25,7 +25,6 @@ import com.lordeno.lianfireplaceapp.module.electric.maintain.acti.MaintainEditAc
 import com.lordeno.lianfireplaceapp.module.electric.maintain.acti.MaintainAddActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -122,27 +121,26 @@ public class ElectricMaintainTest extends ElectricScreens {
         JsonObject em2 = server.store.find("electricMaintains", "maintainId", "em2");
         await(() -> column(rv, R.id.v_mainttime).contains(Store.s(em2, "maintainTime")));
         row(rv, column(rv, R.id.v_mainttime).indexOf(Store.s(em2, "maintainTime"))).performClick();
-        Intent asked = nextIntent(list);
-        MaintainEditActivity edit = Robolectric.buildActivity(MaintainEditActivity.class, asked).setup().get();
-        assertEquals("故障维修", text(edit, R.id.s_mainttype));
-        assertEquals("更换温度传感器探头", text(edit, R.id.v_clearremark));
-        CheckBox reset = edit.findViewById(R.id.s_isreset);
-        assertTrue(reset.isChecked());
-        assertEquals(2, ((GridView) edit.findViewById(R.id.maint_pic_grid)).getAdapter().getCount());
-        edit.findViewById(R.id.s_mainttype).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        edit.findViewById(R.id.s_maintclass).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        reset.performClick();
-        ((EditText) edit.findViewById(R.id.v_clearremark)).setText("探头已复查");
-        edit.findViewById(R.id.b_maint_edit).performClick();
-        await(() -> "修改维护成功".equals(toast()));
-        assertEquals("A", Store.s(em2, "maintainType"));
-        assertEquals("B", Store.s(em2, "maintainClass"));
-        assertEquals(0, Store.n(em2, "isReset"));
-        assertEquals("探头已复查", Store.s(em2, "maintainRemark"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        answer(list, asked, edit);
+        answer(list, MaintainEditActivity.class, edit -> {
+            assertEquals("故障维修", text(edit, R.id.s_mainttype));
+            assertEquals("更换温度传感器探头", text(edit, R.id.v_clearremark));
+            CheckBox reset = edit.findViewById(R.id.s_isreset);
+            assertTrue(reset.isChecked());
+            assertEquals(2, ((GridView) edit.findViewById(R.id.maint_pic_grid)).getAdapter().getCount());
+            edit.findViewById(R.id.s_mainttype).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            edit.findViewById(R.id.s_maintclass).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+            reset.performClick();
+            ((EditText) edit.findViewById(R.id.v_clearremark)).setText("探头已复查");
+            edit.findViewById(R.id.b_maint_edit).performClick();
+            await(() -> "修改维护成功".equals(toast()));
+            assertEquals("A", Store.s(em2, "maintainType"));
+            assertEquals("B", Store.s(em2, "maintainClass"));
+            assertEquals(0, Store.n(em2, "isReset"));
+            assertEquals("探头已复查", Store.s(em2, "maintainRemark"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        });
         await(() -> column(rv, R.id.v_maintremark).contains("探头已复查"));
 
         JsonObject a = server.store.find("electricAlarms", "alarmId", "ea3");
