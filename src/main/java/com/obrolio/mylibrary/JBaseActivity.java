@@ -31,8 +31,8 @@ public class JBaseActivity extends AppCompatActivity {
     protected boolean loading =false;
     protected ProgressDialog progressDialog;
     /**
-     * Static, so one list is shared by every subclass instance across the process; this class only
-     * ever adds to it.
+     * Static, so one list is shared by every subclass instance across the process; an instance is
+     * added in onCreate and removed in onDestroy.
      */
     protected static List<JBaseActivity> activities = new ArrayList<>();
 
@@ -235,6 +235,7 @@ public class JBaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        activities.remove(this);
         // Dismisses any open dialog so it does not outlive the activity window.
         offProgress();
     }

@@ -123,8 +123,9 @@ public class LineChartManage implements OnChartValueSelectedListener {
 
     public void updateData(List<ArrayList<Entry>> listDatas, ArrayList<String> legendList) {
         List<ILineDataSet> sets = new ArrayList<>();
-        // Data is built only when the chart has none. Once set, later calls just redraw, and the
-        // new lists are not used.
+        // Data the chart already holds is dropped first, so every call builds its sets from the
+        // new lists.
+        lineChart.clear();
         if (lineChart.getData() == null ||
                 ((LineData) lineChart.getData()).getDataSetCount() <= 0) {
             // Driven by legendList: listDatas must hold at least as many lists or get(i) throws,

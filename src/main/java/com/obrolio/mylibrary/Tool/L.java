@@ -80,7 +80,7 @@ public class L {
             return;
         }
 
-        FileWriter fw;
+        FileWriter fw = null;
         try {
             String ss = new Date() + "     Android Version:" + JTool.getAppVersionName(context) + ", " + className
                     + ":" + message;
@@ -93,6 +93,13 @@ public class L {
             fw.close();
         } catch (IOException ex) {
             Log.e("crash handler", "load file failed...", ex.getCause());
+            // A failed write skips the close above, so the file is closed here.
+            try {
+                if (fw != null) {
+                    fw.close();
+                }
+            } catch (IOException ignored) {
+            }
         }
     }
 

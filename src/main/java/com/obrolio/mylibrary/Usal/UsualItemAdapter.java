@@ -86,6 +86,13 @@ public class UsualItemAdapter extends BaseAdapter {
                 tv.setImageResource(icons.get(i));
 
             }
+            // Slots this item leaves unused are cleared, so a recycled row shows nothing of the
+            // item it showed before.
+            for (int i = icons == null ? 0 : icons.size(); i < viewHolder.ivs.size(); i++) {
+                if (viewHolder.ivs.get(i) != null) {
+                    viewHolder.ivs.get(i).setImageDrawable(null);
+                }
+            }
             List<String> data = u.getData();
             // getData must be non-null and hold at most six strings. A seventh would index past
             // datas.
@@ -95,6 +102,11 @@ public class UsualItemAdapter extends BaseAdapter {
                     continue;
                 }
                 tv.setText(data.get(i));
+            }
+            for (int i = data.size(); i < viewHolder.datas.size(); i++) {
+                if (viewHolder.datas.get(i) != null) {
+                    viewHolder.datas.get(i).setText("");
+                }
             }
             // Once any item has a listener, every row gets one. Rows without their own get an
             // empty listener so a recycled row cannot fire the previous item's callback.

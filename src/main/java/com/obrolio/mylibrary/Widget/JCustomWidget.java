@@ -58,17 +58,19 @@ public class JCustomWidget extends LinearLayout {
         et.setText(etName);
         et.setHint(hint);
         // hasStar false hides the star but keeps its space (INVISIBLE); hasBack false below
-        // removes the back icon from the layout (GONE).
+        // removes the back icon from the layout (GONE). A layout without either icon skips it.
         if (star != null && !hasStar) {
             star.setVisibility(INVISIBLE);
-        } else {
+        } else if (star != null) {
             star.setVisibility(VISIBLE);
         }
-        star.setImageDrawable(bg);
+        if (star != null) {
+            star.setImageDrawable(bg);
+        }
 
         if (back != null && !hasBack) {
             back.setVisibility(GONE);
-        } else {
+        } else if (back != null) {
             back.setVisibility(VISIBLE);
         }
 

@@ -30,7 +30,10 @@ public class JSpinner extends AppCompatTextView {
 
         // data is read at click time, so setData may be called any time before the first click.
         this.setOnClickListener(v -> {
-            getPop(JSpinner.this, data).show();
+            ListPopupWindow pop = getPop(JSpinner.this, data);
+            if (pop != null) {
+                pop.show();
+            }
         });
     }
 
@@ -45,12 +48,14 @@ public class JSpinner extends AppCompatTextView {
     }
 
     /**
-     * Builds a new popup on every call and stores it in mListPop, replacing the previous one.
+     * Builds a new popup on every call and stores it in mListPop, replacing the previous one. With
+     * no list it only shows a toast and returns null.
      */
     protected ListPopupWindow getPop(TextView tv, List<String> lists) {
         mListPop = new ListPopupWindow(getContext());
         if (lists == null) {
             Toast.makeText(getContext(), "数组不能为空", Toast.LENGTH_SHORT).show();
+            return null;
         }
         // With no text view id given, ArrayAdapter needs layoutId to be a layout whose root is a
         // TextView.
