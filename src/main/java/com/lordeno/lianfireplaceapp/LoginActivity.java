@@ -221,7 +221,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         String token = obj.getString("token");
 
         editor.putString("username", username);
-        editor.putString("pwd", tv_pwd.getText().toString());
+        editor.putString("pwd", checkBox.isChecked() ? tv_pwd.getText().toString() : "");
         editor.putString("loginData", obj.toString());
 
         editor.putString("orgName", obj.getString("orgName"));

@@ -39,6 +39,7 @@ public class LoginActivityTest extends AppTest {
         ((EditText) l.findViewById(R.id.et_checkcode)).setText(CodeUtils.getInstance().getCode());
         login.performClick();
         MainActivity main = next(l, MainActivity.class);
+        assertEquals("", app().getSharedPreferences("userData", 0).getString("pwd", ""));   // not remembered
         await(() -> text(main, R.id.v_place_total).equals(String.valueOf(server.store.table("places").size())));
 
         BaseActivity.finishAllActivity();   // as a 401 does

@@ -111,8 +111,12 @@ public abstract class ListHttpActivity extends TopTitleActivity {
      * 加载失败
      */
     public void endRequest() {
-        // Only clears load. The refresh indicator and progress are left as they are.
+        // Unlike completed, the page and total stay as they are.
         load = false;
+        offProgress();
+        if (pullRefreshLayout != null) {
+            pullRefreshLayout.setRefreshing(false);
+        }
     }
 
     /**

@@ -120,6 +120,9 @@ public class ListHttpView extends LinearLayout {
      */
     public void endRequest() {
         load = false;
+        if (pullRefreshLayout != null) {
+            pullRefreshLayout.setRefreshing(false);
+        }
     }
 
     /**

@@ -9,8 +9,8 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 
 /**
- * Process-wide singleton. The location client is created and started once, and keeps reporting
- * every 2000 ms from then on.
+ * Process-wide singleton. The location client is created once and reports one fix for each
+ * getInstance call.
  */
 public class LocalGps implements AMapLocationListener {
     public static AMapLocationClient mlocationClient = null;
@@ -33,6 +33,8 @@ public class LocalGps implements AMapLocationListener {
             mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
             //设置定位时间间隔
             mLocationOption.setInterval(2000);
+            //单次定位，返回一次结果后停止
+            mLocationOption.setOnceLocationLatest(true);
             //是否返回地址
             mLocationOption.setNeedAddress(true);
             //设置网络请求超时时间
@@ -61,11 +63,13 @@ public class LocalGps implements AMapLocationListener {
 
     /**
      * Always returns the first instance; the context given on later calls is ignored, the latest
-     * listener hears the fixes.
+     * listener hears the fix that each later call asks for again.
      */
     public static LocalGps getInstance(Context c, CallListener l) {
         if (instance == null) {
             instance = new LocalGps(c, l);
+        } else {
+            mlocationClient.startLocation();
         }
         listener = l;
         return instance;

@@ -127,4 +127,15 @@ public class PushTest extends AppTest {
         await(() -> "电气设备发生:温度报警;时间:2024-01-01 12:00:00".equals(toast()));
         await(() -> text(main, R.id.v_place_total).equals(String.valueOf(places.size())));
     }
+
+    @Test
+    public void aPushWithoutTypeStillNotifiesAndIsBroadcastToThisAppOnly() throws Exception {
+        MainActivity main = signIn(USER, "654321");
+        push("{\"alarmId\":\"x1\"}");
+        await(() -> shadowOf(app()).getBroadcastIntents().stream().anyMatch(i -> "pushmsg".equals(i.getAction())));
+        for (Intent sent : shadowOf(app()).getBroadcastIntents())
+            if ("pushmsg".equals(sent.getAction())) assertEquals(app().getPackageName(), sent.getPackage());
+        NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+    }
 }

@@ -43,11 +43,12 @@ public abstract class ResponseProcessor {
                     JSONObject loginData;
                     try {
                         loginData = new JSONObject(data);
-                        // An empty object {} is treated as a failed submission and calls neither
-                        // onSuccess nor onOtherResult.
+                        // An empty object {} is treated as a failed submission and calls onFailure,
+                        // not onSuccess or onOtherResult.
                         if (loginData.length() == 0) {
 
                             Toast.makeText(AppData.context, "提交失败", Toast.LENGTH_SHORT).show();
+                            onFailure(PostSuccess);
                         } else {
                             String code = loginData.getString("code");
                             String mis = "";
@@ -69,6 +70,7 @@ public abstract class ResponseProcessor {
                     } catch (JSONException | ClassCastException e) {
                         e.printStackTrace();
                         ToastUtils.showLong("解析错误");
+                        onFailure(PostSuccess);
                     }
 
             }
@@ -79,8 +81,7 @@ public abstract class ResponseProcessor {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             int code=msg.what;
-            // onFailure runs for every code. For Connect_Fail, connectFail calls it again, so it
-            // runs twice.
+            // onFailure runs once for every code, Connect_Fail included.
             onFailure(code);
             switch (code){
                 case Connect_Fail:
@@ -175,7 +176,7 @@ public abstract class ResponseProcessor {
 
     /**
      * Unlike doGet, every 200 body gets the code check, so a body without "code" ends in the
-     * parse-error toast.
+     * parse-error toast and onFailure.
      */
     public void doPost(String data,int code) {
         L.e("response:"+data+",code"+code);
@@ -206,15 +207,18 @@ public abstract class ResponseProcessor {
                     "错误码:" + code;
         }
         Toast.makeText(AppData.context, test, Toast.LENGTH_SHORT).show();
-        // The code must be numeric text. A non-numeric code throws here, and the handler's catch
-        // does not cover it.
-        int code2 = Integer.parseInt(code);
+        // A code that is not numeric text reaches onFailure as PostSuccess.
+        int code2;
+        try {
+            code2 = Integer.parseInt(code);
+        } catch (NumberFormatException e) {
+            code2 = PostSuccess;
+        }
         onFailure(code2);
     }
 
     protected void connectFail(int code) {
         L.e("doFailure:"+"response:"+"code"+code);
         Toast.makeText(AppData.context, "请检查你的网络", Toast.LENGTH_SHORT).show();
-        onFailure(code);
     }
 }

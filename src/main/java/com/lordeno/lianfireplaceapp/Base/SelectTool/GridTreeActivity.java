@@ -26,8 +26,8 @@ public abstract class GridTreeActivity extends BaseActivity {
     protected List<UsualData> list = new ArrayList<>();
     protected String ChargingUrl;
     /**
-     * Static and shared by all subclasses. Entries are only ever added here, so finishAll finishes
-     * every instance created since the class loaded.
+     * Static and shared by all subclasses. Each instance is in it from onCreate to onDestroy, so
+     * finishAll finishes the levels still open.
      */
     protected static List<AppCompatActivity> activities=new ArrayList<>();
     @Override
@@ -49,6 +49,11 @@ public abstract class GridTreeActivity extends BaseActivity {
         solveData(ChargingUrl);
     }
     protected abstract void solveData(String url) ;
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        activities.remove(this);
+    }
     public void finishAll(){
         for (AppCompatActivity a :
                 activities) {

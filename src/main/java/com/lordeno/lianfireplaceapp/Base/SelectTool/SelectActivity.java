@@ -28,7 +28,7 @@ public class SelectActivity extends ListHttpActivity {
             try {
                 loginData = new JSONObject(res);
                 // The body must hold an "items" array. On any error, the stack trace is printed,
-                // the rows parsed so far stay in the list, and completed is not called.
+                // the rows parsed so far stay in the list, and endRequest is called instead.
                 JSONArray jar=loginData.getJSONArray(("items"));
                 String s=jar.toString();
                 Gson gson=new Gson();
@@ -44,12 +44,13 @@ public class SelectActivity extends ListHttpActivity {
                 completed();
             } catch (Exception e) {
                 e.printStackTrace();
+                endRequest();
             }
         }
 
         @Override
         public void onFailure(int code) {
-
+            endRequest();
         }
     };
     @Override

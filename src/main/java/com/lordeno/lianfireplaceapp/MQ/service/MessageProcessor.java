@@ -16,7 +16,7 @@ import com.lordeno.lianfireplaceapp.module.smoke.alarm.domain.SmokeAlarm;
 
 /**
  * Handles a raw push message: shows a pop-up for known alarm types, posts a notification, then
- * broadcasts the raw text to any receiver of the "pushmsg" action.
+ * broadcasts the raw text to this app's receivers of the "pushmsg" action.
  */
 public class MessageProcessor implements iMessageProcessor {
 
@@ -43,6 +43,7 @@ public class MessageProcessor implements iMessageProcessor {
 
         Intent intent=new Intent();
         intent.setAction("pushmsg");
+        intent.setPackage(context.getPackageName());
         // Receivers get the unparsed JSON under "alarm" and must parse it themselves.
         intent.putExtra("alarm",message);
         context.sendBroadcast(intent);
@@ -51,16 +52,16 @@ public class MessageProcessor implements iMessageProcessor {
     }
 
     /**
-     * Only "fire" and "gasLeak" open a screen. Any other alarmType falls through with no pop-up,
-     * though process still notifies and broadcasts.
+     * Only "fire" and "gasLeak" open a screen. Any other or missing alarmType falls through with no
+     * pop-up, though process still notifies and broadcasts.
      */
     private void popUpFireAlarm(String message) {
         alarmPushMessage = JSON.parseObject(message, AlarmPushMessage.class);
         alarmPushMessage.getDeviceType();
         String alarmType = alarmPushMessage.getAlarmType();
 
-        // A null alarmType throws NullPointerException here, since switching on a null String is
-        // not allowed.
+        // Switching on a null String is not allowed, so a push without alarmType stops here.
+        if (alarmType == null) return;
         switch (alarmType) {
             case "fire":
 

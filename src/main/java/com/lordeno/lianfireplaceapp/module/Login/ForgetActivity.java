@@ -32,6 +32,7 @@ public class ForgetActivity extends TopTitleActivity {
                 return;
             }
             if (time != 60) return;
+            sent.setEnabled(false);
             doGetUrl(AppData.getReqUrl(""), getCheckUri, getUrl(), new ResponseProcessor(this)
             {
                 @Override
@@ -62,6 +63,7 @@ public class ForgetActivity extends TopTitleActivity {
                            }
                            runOnUiThread(() -> sent.setText("发送验证码"));
                            time = 60;
+                           runOnUiThread(() -> sent.setEnabled(true));
                        }).start();
         });
         //创建下一步按钮

@@ -90,7 +90,7 @@ public class SignActivity extends SingBaseActivity implements View.OnClickListen
         String username = et.getText().toString();
         editor.putString("username", username);
 
-        editor.putString("pwd", et2.getText().toString());
+        editor.putString("pwd", checkBox.isChecked() ? et2.getText().toString() : "");
     }
 
     private void getCode()

@@ -1,6 +1,7 @@
 package com.lordeno.lianfireplaceapp.Base.SelectTool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +11,17 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baoyz.widget.PullRefreshLayout;
 import com.google.gson.JsonObject;
 import com.lordeno.lianfireplaceapp.AppTest;
 import com.lordeno.lianfireplaceapp.R;
 import com.lordeno.lianfireplaceapp.module.place.domain.PlaceSelect;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import backend.BackendServer;
 
 public class SelectToolTest extends AppTest {
 
@@ -34,6 +40,28 @@ public class SelectToolTest extends AppTest {
         PlaceSelect chosen = (PlaceSelect) shadowOf(s).getResultIntent().getSerializableExtra("gridData");
         assertEquals(first.get("placeId").getAsString(), chosen.getPlaceId());
         assertTrue(s.isFinishing());
+    }
+
+    @Test
+    public void aFailedPullToRefreshStopsTheSpinner() throws Exception {
+        signIn();
+        SelectActivity s = start(SelectActivity.class, new Intent());
+        awaitCalls();
+        server.stop();   // the network is gone
+        PullRefreshLayout refresh = s.findViewById(R.id.user_swiperefresh);
+        pull(refresh);
+        assertTrue(refresh.isRefreshing());
+        awaitCalls();
+        assertFalse(refresh.isRefreshing());
+        server = BackendServer.start(0);
+    }
+
+    @Test
+    public void aClosedTreeLevelIsNoLongerHeld() {
+        ActivityController<MechSelectActivity> level = Robolectric.buildActivity(MechSelectActivity.class,
+                new Intent().putExtra("json", "{\"orgName\":\"联云科技园\",\"children\":[]}")).setup();
+        level.destroy();
+        assertFalse(GridTreeActivity.activities.contains(level.get()));
     }
 
     @Test

@@ -34,7 +34,16 @@ public class SignInTest extends AppTest {
         next(s, MainActivity.class);
         assertTrue(app().getSharedPreferences("userData", 0).getBoolean("logSuccess", false));
         assertTrue(app().getSharedPreferences("userData", 0).getBoolean("rememberType", false));
+        assertEquals("123456", app().getSharedPreferences("userData", 0).getString("pwd", ""));
         assertEquals("13800000000", app().getLoginType().getUsername());
+    }
+
+    @Test
+    public void signInWithoutRememberKeepsNoPassword() {
+        SignActivity s = signScreen();
+        type(s, "13800000000", "123456", CodeUtils.getInstance().getCode());
+        next(s, MainActivity.class);
+        assertEquals("", app().getSharedPreferences("userData", 0).getString("pwd", ""));
     }
 
     @Test
