@@ -157,25 +157,25 @@ public class DistrictSelectionActivity extends AppCompatActivity implements View
         setSpinnerView(provinces, sp_province);
 
         //获得第一个省份名称
-        String item = provinceMap.keySet().iterator().next();
+        String item = (String) sp_province.getSelectedItem();
         List<PlaceTreeNode> cities = provinceMap.get(item);
         //为province初始化city的spinner
         setSpinnerView(cities, sp_city);
 
         //获得第一个city名称
-        item = cityMap.keySet().iterator().next();
+        item = (String) sp_city.getSelectedItem();
         List<PlaceTreeNode> districts = cityMap.get(item);
         //为province初始化district的spinner
         setSpinnerView(districts, sp_district);
 
         //获得第一个district名称
-        item = districtMap.keySet().iterator().next();
+        item = (String) sp_district.getSelectedItem();
         List<PlaceTreeNode> streets = districtMap.get(item);
         //为province初始化street的spinner
         setSpinnerView(streets, sp_street);
 
         //获得第一个street名称
-        item = streetMap.keySet().iterator().next();
+        item = (String) sp_street.getSelectedItem();
         List<PlaceTreeNode> communitys = streetMap.get(item);
         //为province初始化community的spinner
         setSpinnerView(communitys, sp_community);
@@ -234,8 +234,8 @@ public class DistrictSelectionActivity extends AppCompatActivity implements View
             for (int i = 0; i < subDistrictList.size(); i++) {
                 nameList.add(((com.alibaba.fastjson.JSONObject)subDistrictList.get(i)).getString("id"));
             }
-            spinner.attachDataSource(nameList);
         }
+        spinner.attachDataSource(nameList);
     }
 
     private Button b_cancelsel,select_region;

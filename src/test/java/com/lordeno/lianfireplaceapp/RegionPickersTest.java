@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 
 import java.time.Duration;
@@ -59,6 +62,22 @@ public class RegionPickersTest extends AppTest {
         cancelled.findViewById(R.id.b_cancelsel).performClick();
         assertEquals(0, shadowOf(cancelled).getResultCode());
         assertTrue(cancelled.isFinishing());
+    }
+
+    @Test
+    public void districtPickerFillsEachLevelFromTheRegionShownAboveAndEmptiesLevelsWithoutChildren() {
+        signIn();
+        JsonObject luohu = new JsonObject();
+        luohu.addProperty("id", "罗湖区");
+        luohu.addProperty("nodeType", "district");
+        luohu.add("children", new JsonArray());
+        server.store.object("regions").getAsJsonArray("children").get(0).getAsJsonObject().getAsJsonArray("children")
+                .get(0).getAsJsonObject().getAsJsonArray("children").add(luohu);
+        DistrictSelectionActivity d = start(DistrictSelectionActivity.class, new Intent());
+        await(() -> "广东省".equals(text(d, R.id.sp_province)));
+        assertEquals("广东省 深圳市 南山区 粤海街道 科技园社区", String.join(" ", shown(d)));
+        choose(d.findViewById(R.id.sp_district), "罗湖区");
+        assertEquals("广东省 深圳市 罗湖区  ", String.join(" ", shown(d)));
     }
 
     @Test

@@ -87,6 +87,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     private JAlarmsInform jAlarmsInform2;
     private JAlarmsInform jAlarmsInform3;
 
+    public MainFragment() {
+    }
+
     public MainFragment(Context ctx) {
     }
 

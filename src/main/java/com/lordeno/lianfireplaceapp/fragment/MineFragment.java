@@ -56,11 +56,20 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         return fragment;
     }
 
+    public MineFragment(){
+    }
+
     /**
      * The caller must pass a BaseActivity, or this cast throws ClassCastException. The stored
      * activity supplies the shared preferences.
      */
     public MineFragment(Context cnx){
+        context= (BaseActivity) cnx;
+    }
+
+    @Override
+    public void onAttach(Context cnx) {
+        super.onAttach(cnx);
         context= (BaseActivity) cnx;
     }
 

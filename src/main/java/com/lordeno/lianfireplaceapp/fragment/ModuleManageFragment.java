@@ -55,10 +55,14 @@ public class ModuleManageFragment extends Fragment {
      */
     private List<Integer> localImages = new ArrayList<Integer>();
     /**
-     * Activity passed in at construction, used for every grid adapter and banner page holder.
+     * Activity the fragment is attached to (set again in onAttach), used for every grid adapter and
+     * banner page holder.
      */
     private Activity mContext;
 
+
+    public ModuleManageFragment() {
+    }
 
     public ModuleManageFragment(Activity context) {
         mContext = context;
@@ -95,6 +99,7 @@ public class ModuleManageFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        mContext = (Activity) context;
     }
 
     @Override
@@ -239,6 +244,7 @@ public class ModuleManageFragment extends Fragment {
     //加载本地图片
     private void loadLocalImages() {
         // Three images from imagesArray become three banner pages.
+        localImages.clear();
         localImages.addAll(Arrays.asList(imagesArray));
 
         // Each page is built from item_banner by a LocalImageHolderView bound to the activity.

@@ -61,7 +61,16 @@ public class UserStatFragment extends Fragment {
         return fragment;
     }
 
+    public UserStatFragment() {
+    }
+
     public UserStatFragment(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 

@@ -1,6 +1,7 @@
 package com.lordeno.lianfireplaceapp.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,6 +10,9 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.amap.api.location.AMapLocationClient;
 import com.google.gson.JsonObject;
@@ -29,8 +33,10 @@ import com.lordeno.lianfireplaceapp.module.video.VideoInfoListActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -120,5 +126,23 @@ public class MainFragmentTest extends AppTest {
             Robolectric.buildActivity(screen, intent).setup();
             settle();
         }
+    }
+    /** A rotation re-creates the main screen: the system makes its tab fragments again, each working. */
+    @Test
+    public void theTabFragmentsAreMadeAgainWhenTheMainScreenIsRecreated() {
+        signIn();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        clickTab(c.get(), "日常");
+        clickTab(c.get(), "我的");
+        c.recreate();
+        settle();
+        List<Class<?>> remade = new ArrayList<>();
+        for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+            if (f.getView() != null) remade.add(f.getClass());
+            if (f instanceof MineFragment) {
+                assertEquals("张三", ((TextView) f.getView().findViewById(R.id.v_realname)).getText().toString());
+            }
+        }
+        assertTrue(remade.containsAll(Arrays.asList(MainFragment.class, ModuleManageFragment.class, MineFragment.class)));
     }
 }

@@ -1,6 +1,7 @@
 package com.lordeno.lianfireplaceapp.fragment.alarm;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -54,7 +55,8 @@ public class AlarmFragment extends Fragment implements View.OnClickListener {
     private AppData appData;
     /**
      * Offset of the next page to request. loadAlarms resets it to 0 and every successful response
-     * advances it, so a pull-to-refresh continues from where the last response ended.
+     * advances it (back to 0 after the last page), so a pull-to-refresh continues from where the
+     * last response ended.
      */
     private int page_start = 0;
     /**
@@ -63,8 +65,8 @@ public class AlarmFragment extends Fragment implements View.OnClickListener {
      */
     private final int page_limit = 50;
     /**
-     * Key passed to appData.getMapUrl to choose the endpoint. Only the alarm tab assigns it,
-     * always back to "CUR_ALARM".
+     * Key passed to appData.getMapUrl to choose the endpoint. Each tab assigns its own: "CUR_ALARM"
+     * for current alarms and the place fire, fault and low-power endpoints for the other three.
      */
     private String urlType = "CUR_ALARM";
     private String search_deviceName = null;
@@ -75,12 +77,21 @@ public class AlarmFragment extends Fragment implements View.OnClickListener {
     private int[] colors = new int[]{R.color.lian_gray, R.color.lian_orange, R.color.blue, R.color.colorPrimary};
     private static final int GET_ALARM_SUCCESS = 1;
 
+    public AlarmFragment() {
+    }
+
     /**
      * The activity is kept because it supplies the application object, the layout manager, the
      * divider and the intents.
      */
     public AlarmFragment(FragmentActivity context, String param2) {
         this.context = context;
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        this.context = (FragmentActivity) context;
     }
 
     public static AlarmFragment newInstance(FragmentActivity context, String param2) {
@@ -122,6 +133,8 @@ public class AlarmFragment extends Fragment implements View.OnClickListener {
         b_el_fire.setOnClickListener(this);
         b_el_fault.setOnClickListener(this);
         b_el_lowpower.setOnClickListener(this);
+        el_filter_alarm.setOnClickListener(this);
+        sw_el_alarm.setOnClickListener(this);
         recyclerView = view.findViewById(R.id.electric_alarm_list);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
@@ -132,8 +145,8 @@ public class AlarmFragment extends Fragment implements View.OnClickListener {
         recyclerView.setHasFixedSize(true);
         mySwipeRefreshLayout = view.findViewById(R.id.el_alarm_swiperefresh);
         mySwipeRefreshLayout.setColorSchemeColors(colors);
-        // A pull loads the page at the current page_start instead of restarting at 0. The new page
-        // replaces the list shown.
+        // A pull loads the page at the current page_start instead of restarting at 0 (after the
+        // last page that is 0 again). The new page replaces the list shown.
         mySwipeRefreshLayout.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -145,8 +158,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent;
-        // The four tab buttons only swap the orange highlight among themselves. The fire and fault
-        // tabs make no request.
+        // Each of the four tab buttons moves the orange highlight to itself and loads its own list.
         switch (v.getId()) {
             case R.id.b_el_alarm:
                 b_el_alarm.setTextColor(getResources().getColor(R.color.lian_orange));
@@ -161,24 +173,29 @@ public class AlarmFragment extends Fragment implements View.OnClickListener {
                 b_el_fire.setTextColor(getResources().getColor(R.color.lian_orange));
                 b_el_fault.setTextColor(getResources().getColor(R.color.lian_gray));
                 b_el_lowpower.setTextColor(getResources().getColor(R.color.lian_gray));
+                urlType = "SMOKE_FIRE_PLACE";
+                loadAlarms();
                 break;
             case R.id.b_el_fault:
                 b_el_alarm.setTextColor(getResources().getColor(R.color.lian_gray));
                 b_el_fire.setTextColor(getResources().getColor(R.color.lian_gray));
                 b_el_fault.setTextColor(getResources().getColor(R.color.lian_orange));
                 b_el_lowpower.setTextColor(getResources().getColor(R.color.lian_gray));
+                urlType = "SMOKE_FAULT_PLACE";
+                loadAlarms();
                 break;
             case R.id.b_el_lowpower:
                 b_el_alarm.setTextColor(getResources().getColor(R.color.lian_gray));
                 b_el_fire.setTextColor(getResources().getColor(R.color.lian_gray));
                 b_el_fault.setTextColor(getResources().getColor(R.color.lian_gray));
                 b_el_lowpower.setTextColor(getResources().getColor(R.color.lian_orange));
+                urlType = "SMOKE_LP_PLACE";
                 loadAlarms();
                 break;
             case R.id.el_filter_alarm:
                 intent = new Intent(context, DistrictSelectionActivity.class);
-                // Started from the topmost ancestor fragment, so request codes 11 and 19 come back
-                // to that fragment's onActivityResult, not to this one.
+                // Started from the topmost fragment (this one when it has no parent), so request
+                // codes 11 and 19 come back to that fragment's onActivityResult.
                 getRootFragment().startActivityForResult(intent, 11);
                 break;
             case R.id.sw_el_alarm:
@@ -191,16 +208,42 @@ public class AlarmFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Returns the outermost ancestor fragment. This fragment must have at least one parent
-     * fragment: otherwise fragment starts as null and the loop condition throws a
-     * NullPointerException.
+     * Returns the outermost ancestor fragment, or this fragment when it has no parent.
      */
     private Fragment getRootFragment() {
-        Fragment fragment = this.getParentFragment();
+        Fragment fragment = this;
         while (fragment.getParentFragment() != null) {
             fragment = fragment.getParentFragment();
         }
         return fragment;
+    }
+
+    /**
+     * Results of the region picker (11) and the device-name search (19) set the filters and load
+     * the first page again. A cancelled screen (result code 0) keeps the filters.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 0 || data == null) {
+            return;
+        }
+        switch (requestCode) {
+            case 11:
+                province = data.getStringExtra("province");
+                city = data.getStringExtra("city");
+                district = data.getStringExtra("district");
+                street = data.getStringExtra("street");
+                community = data.getStringExtra("community");
+                loadAlarms();
+                break;
+            case 19:
+                search_deviceName = data.getStringExtra("deviceName");
+                loadAlarms();
+                break;
+            default:
+                break;
+        }
     }
 
     @SuppressLint("HandlerLeak")
@@ -216,7 +259,11 @@ public class AlarmFragment extends Fragment implements View.OnClickListener {
                     mySwipeRefreshLayout.setRefreshing(false);
                     // Advances before rendering. For example, the first load asks for start=0;
                     // afterwards page_start is 50, so the next pull asks for start=50&limit=50.
+                    // Past the last page it goes back to 0, so the next pull shows the first page.
                     page_start += 50;
+                    if (page_start >= alarmJson.optInt("total")) {
+                        page_start = 0;
+                    }
                     processData(alarmJson);
                     break;
                 default:

@@ -2,6 +2,7 @@ package com.lordeno.lianfireplaceapp.fragment.alarm;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -53,10 +54,31 @@ public class ElectricAlarmListFragment extends Fragment {
     private AppData appData;
 
 
+    public ElectricAlarmListFragment() {
+    }
+
+    /**
+     * placeId and queryType are also kept in the arguments, so a fragment the system re-creates
+     * after a rotation or process restore reads them back in onAttach.
+     */
     public ElectricAlarmListFragment(Activity mContext, String placeId, String queryType) {
         this.mContext = mContext;
         this.placeId = placeId;
         this.queryType = queryType;
+        Bundle args = new Bundle();
+        args.putString("placeId", placeId);
+        args.putString("queryType", queryType);
+        setArguments(args);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = (Activity) context;
+        if (getArguments() != null) {
+            placeId = getArguments().getString("placeId");
+            queryType = getArguments().getString("queryType");
+        }
     }
 
     public static ElectricAlarmListFragment newInstance(Activity mContext, String placeId, String queryType) {

@@ -42,13 +42,14 @@ public class EditNumberInputFilter implements InputFilter
             // Input with anything other than digits is replaced by "0".
             return "0";
         }
-        int dold =0;
+        double dold =0;
         if(!source.toString().equals(""))
         {
-             // Assumes the new text goes at the end of the old text. E.g. "12" plus typed "5" is
-             // checked as 125 against MAX_VALUE.
-             dold = Integer.parseInt(oldtext + source.toString());
-            Log.i("number value",oldtext + source.toString());
+             // Checks the text as it would be after the edit: the source replaces dest's range
+             // dstart..dend. E.g. "12" with "5" typed at the end is checked as 125 against MAX_VALUE.
+             String newtext = oldtext.substring(0, dstart) + source.toString() + oldtext.substring(dend);
+             dold = Double.parseDouble(newtext);
+            Log.i("number value",newtext);
             if (dold > this.MAX_VALUE) {
                 ToastUtils.showLong(this.error);
                 // For a plain insertion dstart equals dend, so this is empty and the typed text is
@@ -57,7 +58,7 @@ public class EditNumberInputFilter implements InputFilter
             }
         }
 
-        // For a plain insertion this is just source, so the input is accepted unchanged.
-        return dest.subSequence(dstart, dend) + source.toString();
+        // null accepts the input unchanged.
+        return null;
     }
 }

@@ -308,12 +308,15 @@ public class MyDangerListActivity extends AppCompatActivity implements View.OnCl
             switch (msg.what){
                 case GET_DANGER_SUCCESS:
                     mySwipeRefreshLayout.setRefreshing(false);
-                    // The offset moves forward only when a response arrives, before the data is
-                    // rendered. A failed request leaves it unchanged.
-                    page_start = page_start+page_limit;
-                    // The parsed response comes through the dangerListJson field, not the message.
-                    // It holds whatever the last callback stored.
-                    processData(dangerListJson);
+                    // The offset moves to the page after the one this response answers (its start
+                    // comes in arg1), before the data is rendered, and back to 0 past the last
+                    // page. A failed request leaves it unchanged.
+                    page_start = msg.arg1+page_limit;
+                    if (page_start >= ((JSONObject) msg.obj).optInt("total")){
+                        page_start = 0;
+                    }
+                    // The parsed response comes with the message, so each message renders its own.
+                    processData((JSONObject) msg.obj);
                     break;
             }
         }
@@ -336,7 +339,8 @@ public class MyDangerListActivity extends AppCompatActivity implements View.OnCl
     private void _loadAlarmProcess() {
         // Start and limit are always sent. Each filter is added only when it is non-null and
         // non-empty.
-        String url = appData.getMapUrl(queryUrl)+"?start="+page_start+"&limit="+page_limit;
+        final int start = page_start;
+        String url = appData.getMapUrl(queryUrl)+"?start="+start+"&limit="+page_limit;
         if (dangerTitle!=null&&!"".equals(dangerTitle)){
             url += "&dangerTitle="+encodeParam(dangerTitle);
         }
@@ -375,7 +379,8 @@ public class MyDangerListActivity extends AppCompatActivity implements View.OnCl
                     Message msg = handler.obtainMessage();
                     // If the body is not valid JSON, no message is sent. The refresh indicator
                     // then stays on and page_start does not advance.
-                    dangerListJson = new JSONObject(result);
+                    msg.obj = new JSONObject(result);
+                    msg.arg1 = start;
                     msg.what = GET_DANGER_SUCCESS;
                     handler.sendMessage(msg);
                 } catch (Exception e) {

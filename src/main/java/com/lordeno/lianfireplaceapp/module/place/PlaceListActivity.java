@@ -100,8 +100,12 @@ public class PlaceListActivity extends AppCompatActivity implements View.OnClick
                 // Advances the offset only after a successful response, so the next
                 // pull-to-refresh asks for the following window: start=0 is followed by start=20,
                 // then 40. A failed or unparsed response leaves the offset as it is, so the same
-                // page is asked for again.
+                // page is asked for again. Past the last page it goes back to 0, so the next pull
+                // shows the first page again.
                 page_start += page_limit;
+                if(page_start >= PlaceData.optInt("total")){
+                    page_start = 0;
+                }
                 processData(PlaceData);
             }
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,6 +13,8 @@ import com.lordeno.lianfireplaceapp.AppTest;
 import com.lordeno.lianfireplaceapp.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -35,6 +38,24 @@ public class AlarmFragmentsTest extends AppTest {
         await(() -> rows(list) == 50);
         pull(f.getView().findViewById(R.id.el_alarm_swiperefresh));
         await(() -> rows(list) == current - 50);
+        pull(f.getView().findViewById(R.id.el_alarm_swiperefresh));   // past the last page: the first again
+        await(() -> rows(list) == 50);
+    }
+
+    @Test
+    public void alarmFragmentTabsAndSearchLoadTheirOwnAlarms() throws Exception {
+        signIn();
+        FragmentActivity host = host();
+        AlarmFragment f = add(host, new AlarmFragment(host, ""));
+        RecyclerView list = f.getView().findViewById(R.id.electric_alarm_list);
+        await(() -> rows(list) == server.store.where("electricAlarms", a -> Store.n(a, "processed") == 0).size());
+        host.findViewById(R.id.b_el_lowpower).performClick();
+        long lowPower = server.store.where("smokeAlarms", a -> "lowPower".equals(Store.s(a, "alarmType")) && Store.s(a, "alarmClearType").isEmpty()).size();
+        await(() -> rows(list) == lowPower);
+        host.findViewById(R.id.b_el_alarm).performClick();
+        String device = "869975030000001";
+        search(host, R.id.sw_el_alarm, Store.s(server.store.find("electrics", "deviceId", device), "deviceName"));
+        await(() -> rows(list) == server.store.where("electricAlarms", a -> Store.n(a, "processed") == 0 && device.equals(Store.s(a, "deviceId"))).size());
     }
 
     @Test
@@ -54,5 +75,21 @@ public class AlarmFragmentsTest extends AppTest {
         View none = add(host, new ElectricAlarmListFragment(host, "p2", "fire")).getView();
         await(() -> none.findViewById(R.id.electric_list).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, none.findViewById(R.id.img_list_null).getVisibility());
+    }
+
+    @Test
+    public void alarmListsAreMadeAgainWithTheirQueryWhenTheirScreenIsRecreated() {
+        signIn();
+        ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
+        add(c.get(), new AlarmFragment(c.get(), ""));
+        add(c.get(), new ElectricAlarmListFragment(c.get(), null, "fire"));
+        c.recreate();
+        long fires = server.store.where("smokeAlarms", a -> "fire".equals(Store.s(a, "alarmType")) && Store.s(a, "alarmClearType").isEmpty()).size();
+        int current = server.store.where("electricAlarms", a -> Store.n(a, "processed") == 0).size();
+        for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+            boolean fire = f instanceof ElectricAlarmListFragment;
+            RecyclerView list = f.getView().findViewById(fire ? R.id.electric_list : R.id.electric_alarm_list);
+            await(() -> rows(list) == (fire ? fires : current));
+        }
     }
 }

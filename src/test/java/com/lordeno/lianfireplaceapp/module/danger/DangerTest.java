@@ -93,6 +93,8 @@ public class DangerTest extends AppTest {
         assertEquals(20, rows(rv));
         pull(list.findViewById(R.id.alm_pros_swiperefresh));
         await(() -> rows(rv) == total - 20);
+        pull(list.findViewById(R.id.alm_pros_swiperefresh));   // past the last page: the first again
+        await(() -> rows(rv) == 20);
 
         choose(list.findViewById(R.id.dangertype_spinner), 4);
         List<String> hydrant = titles(d -> "D".equals(Store.s(d, "dangerType")));

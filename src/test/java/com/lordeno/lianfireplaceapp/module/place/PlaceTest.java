@@ -62,6 +62,8 @@ public class PlaceTest extends AppTest {
 
         pull(list.findViewById(R.id.pl_swiperefresh));
         await(() -> rows(rv) == total - 20);
+        pull(list.findViewById(R.id.pl_swiperefresh));   // past the last page: the first again
+        await(() -> rows(rv) == 20);
 
         choose(list.findViewById(R.id.placeclass_spinner), 2);
         await(() -> column(rv, R.id.v_placename).equals(Collections.singletonList("联云大厦")));

@@ -48,9 +48,9 @@ public class ChangeAddressActivity extends AppCompatActivity implements View.OnC
         back_address.setOnClickListener(this);
         btn_ok=(ImageButton)findViewById(R.id.b_editaddress);
         btn_ok.setOnClickListener(this);
-        // The caller must pass an "address" extra. Its text becomes the initial value of the
-        // field.
-        address=getIntent().getSerializableExtra("address").toString();
+        // The caller passes an "address" extra. Its text becomes the initial value of the field; a
+        // missing one leaves the field empty.
+        address=getIntent().getStringExtra("address");
         v_address.setText(address);
     }
 

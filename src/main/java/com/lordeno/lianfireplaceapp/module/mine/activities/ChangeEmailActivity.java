@@ -49,8 +49,9 @@ public class ChangeEmailActivity extends AppCompatActivity implements View.OnCli
         back_email.setOnClickListener(this);
         btn_ok = (ImageButton) findViewById(R.id.b_editemail);
         btn_ok.setOnClickListener(this);
-        // The caller must pass an "email" extra. Its text becomes the initial value of the field.
-        email = getIntent().getSerializableExtra("email").toString();
+        // The caller passes an "email" extra. Its text becomes the initial value of the field; a
+        // missing one leaves the field empty.
+        email = getIntent().getStringExtra("email");
         v_email.setText(email);
     }
 

@@ -51,9 +51,8 @@ public class ChangePhoneActivity extends AppCompatActivity implements View.OnCli
         back_phone.setOnClickListener(this);
         btn_ok = (ImageButton) findViewById(R.id.b_editphone);
         btn_ok.setOnClickListener(this);
-        // The "telephone" extra must be present and non-null, because toString is called on it
-        // directly. ConfigActivity passes userInfo.getTelephone().
-        telephone = getIntent().getSerializableExtra("telephone").toString();
+        // ConfigActivity passes userInfo.getTelephone(). A missing one leaves the field empty.
+        telephone = getIntent().getStringExtra("telephone");
         v_telephone.setText(telephone);
     }
 

@@ -49,9 +49,8 @@ public class ChangeRealnameActivity extends AppCompatActivity implements View.On
         back_realname.setOnClickListener(this);
         btn_ok = (ImageButton) findViewById(R.id.b_editrealname);
         btn_ok.setOnClickListener(this);
-        // The "realname" extra must be present and non-null, because toString is called on it
-        // directly. ConfigActivity passes userInfo.getRealname().
-        realname = getIntent().getSerializableExtra("realname").toString();
+        // ConfigActivity passes userInfo.getRealname(). A missing one leaves the field empty.
+        realname = getIntent().getStringExtra("realname");
         v_realname.setText(realname);
     }
     @Override

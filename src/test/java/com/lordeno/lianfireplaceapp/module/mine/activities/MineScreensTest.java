@@ -31,6 +31,17 @@ public class MineScreensTest extends AppTest {
     }
 
     @Test
+    public void aProfileWithoutARealnameOpensItsEditorEmpty() {
+        server.store.find("users", "username", "13900000000").remove("realname");
+        signIn("13900000000", "654321");
+        ConfigActivity config = start(ConfigActivity.class, new Intent());
+        await(() -> "lisi@example.com".equals(text(config, R.id.v_email)));
+        config.findViewById(R.id.b_realname).performClick();
+        Activity editor = start(ChangeRealnameActivity.class, nextIntent(config));
+        assertEquals("", text(editor, R.id.v_realname));
+    }
+
+    @Test
     public void profileEditsAreKeptAndLogoutReturnsToSignIn() {
         JsonObject user = server.store.find("users", "username", "13900000000");
         signIn("13900000000", "654321");
