@@ -108,7 +108,7 @@ public class ElectricChannelLineChart {
         //设置文字显示大小
         legend.setTextSize(12.0f);
         //设置文字颜色
-        legend.setTextColor(R.color.colorAccent);
+        legend.setTextColor(lineChart.getResources().getColor(R.color.colorAccent));
         //设置文字字体
         legend.setTypeface(Typeface.DEFAULT);
         //设置文字显示的小方块的大小

@@ -242,7 +242,7 @@ public class HandMainView extends LinearLayout implements View.OnClickListener {
             if (sum != null) {
                 // The "" + prefix passes text; an int passed to setText would be taken as a string
                 // resource id.
-                t_firecount.setText("" + sum.getAlarms());
+                t_firecount.setText("" + sum.getFireAlarms());
                 t_faultcount.setText("" + sum.getFaultAlarms());
                 t_lowpowercount.setText("" + sum.getLowPowerAlarms());
             }

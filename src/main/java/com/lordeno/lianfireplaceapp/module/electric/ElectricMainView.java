@@ -195,7 +195,7 @@ public class ElectricMainView extends LinearLayout implements View.OnClickListen
                             if(gasAlarmTypeSum!=null) {
                                 // Empty-string concatenation turns the numeric getters into text
                                 // for setText.
-                                t_firecount.setText(""+gasAlarmTypeSum.getAlarms());
+                                t_firecount.setText(""+gasAlarmTypeSum.getFireAlarms());
                                 t_faultcount.setText(""+gasAlarmTypeSum.getFaultAlarms());
                                 t_lowpowercount.setText(""+gasAlarmTypeSum.getLowPowerAlarms());
 
@@ -232,8 +232,7 @@ public class ElectricMainView extends LinearLayout implements View.OnClickListen
                         try {
                             GasAlarmTypeSum gasAlarmTypeSum = JSON.parseObject(curAlarmStatJson, GasAlarmTypeSum.class);
                             if(gasAlarmTypeSum!=null) {
-                                // History uses getFireAlarms, while the current counter above uses
-                                // getAlarms.
+                                // Like the current counter above, history shows the fire alarms.
                                 t_firecount2.setText(""+gasAlarmTypeSum.getFireAlarms());
                                 t_faultcount2.setText(""+gasAlarmTypeSum.getFaultAlarms());
                                 t_lowpowercount2.setText(""+gasAlarmTypeSum.getLowPowerAlarms());

@@ -77,6 +77,8 @@ public class ElectricManageActivity extends AppCompatActivity implements View.On
         b_elec_alarm = findViewById(R.id.b_elec_alarm);
         back_electricmanage = findViewById(R.id.back_electricmanage);
         mySwipeRefreshLayout = findViewById(R.id.maint_swiperefresh);
+        // colors holds colour resource ids; the layout takes colour values.
+        for (int i = 0; i < colors.length; i++) colors[i] = getResources().getColor(colors[i]);
         mySwipeRefreshLayout.setColorSchemeColors(colors);
         el_filter_region = findViewById(R.id.el_filter_region);
         t_el_region = findViewById(R.id.t_el_region);

@@ -408,8 +408,9 @@ public class ElectricAlarmListActivity extends AppCompatActivity implements View
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A screen left with Back (RESULT_CANCELED, no data) changes nothing.
-        if (resultCode == RESULT_CANCELED || data == null) {
+        // A picker or search left with Back (RESULT_CANCELED, no data) changes nothing; the alarm
+        // detail (37) always closes with RESULT_CANCELED, and the list is reloaded after it.
+        if (requestCode != 37 && (resultCode == RESULT_CANCELED || data == null)) {
             return;
         }
         // These request codes have to match the ones passed to startActivityForResult in onClick:

@@ -239,6 +239,10 @@ public class ElectricAlarmProcessDetailActivity extends AppCompatActivity implem
                 finish();
                 break;
             case R.id.setprocessedimgs:
+                // Until a record has loaded there is no device to add pictures for.
+                if (alarmProcess == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, UploadPostProcessImgActivity.class);
                 intent.putExtra("alarmId",alarmId);
                 intent.putExtra("deviceId", alarmProcess.getDeviceId());

@@ -94,21 +94,22 @@ public class UploadPostProcessImgActivity  extends AppCompatActivity implements 
     };
 
     /**
-     * Receives the upload outcome. Every message first re-enables the confirm button and deletes
-     * the picture library's cache files, whatever the result.
+     * Receives the upload outcome. Every message first re-enables the confirm button; the picture
+     * library's cache files (the compressed copies uploaded) are deleted only after a success, so
+     * a retry still finds them.
      */
     public Handler handler=new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             _endUploadImages();
-            PictureFileUtils.deleteCacheDirFile(UploadPostProcessImgActivity.this);
 
             switch (msg.what) {
                 case ELEC_ALM_POSTPROCESS: {
                     // returnCode is written by doSucess just before it posts this message; "0000"
                     // is the only code treated as success.
                     if (returnCode.equals("0000")) {
+                        PictureFileUtils.deleteCacheDirFile(UploadPostProcessImgActivity.this);
                         ToastUtils.showLong("上传图片成功！");
                         // Finishing after a delay keeps the success toast on screen for one second
                         // before the page closes.

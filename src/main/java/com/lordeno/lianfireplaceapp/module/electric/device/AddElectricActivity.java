@@ -186,6 +186,7 @@ public class AddElectricActivity extends AppCompatActivity implements View.OnCli
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(ADD_FAIL);
                 }
             }
         };

@@ -320,12 +320,14 @@ public class ElectricConfigParamActivity extends AppCompatActivity  implements C
         String channel9 = electric.getChannel9();
         eleChannel1 = JSON.parseObject(channel9, ElectricChannelData.class);
         if(eleChannel1 == null || "".equals(eleChannel1)){
-            // Channels 9–11 keep only their type. Their spinners always start on the first entry,
-            // so the value sent is whatever is selected before confirming.
+            // Channels 9–11 keep their mode (0, 1 or 2) as their limit. Without a stored channel
+            // the spinner starts on the first entry; otherwise on the stored mode, which is also
+            // what is sent unless another entry is picked before confirming.
             v_input1.setSelectedIndex(0);
             channelType9 =channelParam;
         }else{
-            v_input1.setSelectedIndex(0);
+            v_input1.setSelectedIndex((int) eleChannel1.getDeviceParamLimit());
+            input1 = (int) eleChannel1.getDeviceParamLimit() + "";
             channelType9 =eleChannel1.getDeviceParamType();
         }
 
@@ -336,7 +338,8 @@ public class ElectricConfigParamActivity extends AppCompatActivity  implements C
             v_input2.setSelectedIndex(0);
             channelType10 =channelParam;
         }else{
-            v_input2.setSelectedIndex(0);
+            v_input2.setSelectedIndex((int) eleChannel1.getDeviceParamLimit());
+            input2 = (int) eleChannel1.getDeviceParamLimit() + "";
             channelType10 =eleChannel1.getDeviceParamType();
         }
 
@@ -347,7 +350,8 @@ public class ElectricConfigParamActivity extends AppCompatActivity  implements C
             v_output1.setSelectedIndex(0);
             channelType11 =channelParam;
         }else{
-            v_output1.setSelectedIndex(0);
+            v_output1.setSelectedIndex((int) eleChannel1.getDeviceParamLimit());
+            output1 = (int) eleChannel1.getDeviceParamLimit() + "";
             channelType11 =eleChannel1.getDeviceParamType();
         }
 
@@ -389,8 +393,8 @@ public class ElectricConfigParamActivity extends AppCompatActivity  implements C
         String output1Str = output1;
 
         // Validation runs before _startConfirm, so a rejected submit never leaves the button
-        // disabled. The spinner values start as "0" and are empty only if the constant arrays hold
-        // empty strings.
+        // disabled. The spinner values start as "0" or the stored mode and are empty only if the
+        // constant arrays hold empty strings.
         if(StringUtils.isEmpty(heartStr) || StringUtils.isEmpty(leakageStr) || StringUtils.isEmpty(temp1Str) || StringUtils.isEmpty(temp2Str)
                  || StringUtils.isEmpty(temp3Str) || StringUtils.isEmpty(temp4Str) || StringUtils.isEmpty(current1Str)  || StringUtils.isEmpty(current2Str)
                 || StringUtils.isEmpty(current3Str) || StringUtils.isEmpty(input1Str) || StringUtils.isEmpty(input2Str) || StringUtils.isEmpty(output1Str) ){

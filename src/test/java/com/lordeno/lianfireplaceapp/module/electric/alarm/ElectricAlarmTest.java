@@ -1,6 +1,7 @@
 package com.lordeno.lianfireplaceapp.module.electric.alarm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.amap.api.location.AMapLocationClient;
 import com.google.gson.JsonObject;
@@ -103,6 +105,9 @@ public class ElectricAlarmTest extends ElectricScreens {
         assertEquals(column(rv, R.id.v_el_alm_devid).get(0), chart.getStringExtra("deviceId"));
         first.findViewById(R.id.t_el_alm_video).performClick();
         assertEquals("查看视频请用超级管理员登录!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        detail.findViewById(R.id.back_el_alarm_list).performClick();   // the detail always closes with RESULT_CANCELED
+        answer(list, detail.getIntent(), detail);
+        awaitColumn(rv, R.id.v_el_alm_time, () -> current(a -> true));
     }
 
     @Test
@@ -214,6 +219,9 @@ public class ElectricAlarmTest extends ElectricScreens {
     @Test
     public void postProcessingPhotosAreKeptWithTheRecord() throws Exception {
         signIn();
+        ElectricAlarmProcessDetailActivity none = start(ElectricAlarmProcessDetailActivity.class, new Intent());
+        none.findViewById(R.id.setprocessedimgs).performClick();   // nothing loaded: nothing to add pictures to
+        for (Intent i; (i = shadowOf(none).getNextStartedActivity()) != null; ) assertNull(i.getComponent());
         ElectricAlarmProcessDetailActivity d = start(ElectricAlarmProcessDetailActivity.class, new Intent().putExtra("alarmId", "ea6"));
         GridView grid = d.findViewById(R.id.process_pic_grid);
         await(() -> grid.getAdapter() != null);
@@ -226,6 +234,10 @@ public class ElectricAlarmTest extends ElectricScreens {
         shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_album).performClick();
         pickPhotos(up, 2);
         assertEquals(2, rows(pics));
+        process("ea6").addProperty("alarmId", "gone");   // the upload is refused once, then tried again
+        up.findViewById(R.id.b_confirm).performClick();
+        await(() -> "上传图片失败！".equals(toast()));
+        server.store.find("electricProcesses", "alarmId", "gone").addProperty("alarmId", "ea6");
         up.findViewById(R.id.b_confirm).performClick();
         await(() -> "上传图片成功！".equals(toast()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -267,6 +279,7 @@ public class ElectricAlarmTest extends ElectricScreens {
             assertEquals("2/3", text(viewer, R.id.pic_page_num));
             viewer.findViewById(R.id.pic_del).performClick();
             assertEquals("2/2", text(viewer, R.id.pic_page_num));
+            assertEquals(1, ((ViewPager) viewer.findViewById(R.id.photo_viewpager)).getCurrentItem());
             viewer.findViewById(R.id.back_pic_view).performClick();
         });
         assertEquals("1,", shadowOf(v).getResultIntent().getStringExtra("dels"));

@@ -84,7 +84,8 @@ public class ElectricDetailTest extends ElectricScreens {
         List<String> cells = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) cells.add(((TextView) grid.getChildAt(i)).getText().toString());
         assertEquals(32, cells.size());
-        assertEquals(List.of("漏电通道", "正常", leak.get("deviceParam").getAsDouble() + "mA", leak.get("deviceParamLimit").getAsDouble() + "mA"), cells.subList(0, 4));
+        assertEquals(List.of("漏电通道", "报警", leak.get("deviceParam").getAsDouble() + "mA", leak.get("deviceParamLimit").getAsDouble() + "mA"), cells.subList(0, 4));
+        assertEquals(List.of("温度通道1", "正常"), cells.subList(4, 6));   // 620mA is over its 500mA limit, 41℃ under 80℃
     }
 
     @Test
@@ -117,12 +118,16 @@ public class ElectricDetailTest extends ElectricScreens {
         assertEquals(2, Store.n(channel("869975030000005", 9), "deviceParamLimit"));
         assertEquals(15, Store.n(channel("869975030000005", 1), "deviceParamType"));
 
+        channel("869975030000003", 10).addProperty("deviceParamLimit", 1);   // input 2 stored as 常开检测
         ElectricDetailActivity other = detail("869975030000003");
         other.findViewById(R.id.b_el_config).performClick();
         ElectricConfigParamActivity c2 = next(other, ElectricConfigParamActivity.class);
+        assertEquals("常开检测", text(c2, R.id.v_input2));
         c2.findViewById(R.id.b_confirm).performClick();
         await(() -> "参数配置成功".equals(toast()));
         assertEquals(0, Store.n(device("869975030000003"), "mute"));
+        awaitCalls();
+        assertEquals(1, Store.n(channel("869975030000003", 10), "deviceParamLimit"));
     }
 
     private static int readings(String id, String begin, String end) {

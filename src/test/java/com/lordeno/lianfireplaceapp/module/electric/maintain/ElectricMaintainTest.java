@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -11,9 +12,14 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
+
 import com.google.gson.JsonObject;
+import com.lordeno.lianfireplaceapp.domain.ElectricMaintain;
 import com.lordeno.lianfireplaceapp.MainActivity;
 import com.lordeno.lianfireplaceapp.R;
 import com.lordeno.lianfireplaceapp.module.electric.ElectricScreens;
@@ -23,12 +29,15 @@ import com.lordeno.lianfireplaceapp.module.electric.maintain.acti.ElectricMainta
 import com.lordeno.lianfireplaceapp.module.electric.maintain.acti.ElectricMaintainListActivity;
 import com.lordeno.lianfireplaceapp.module.electric.maintain.acti.MaintainEditActivity;
 import com.lordeno.lianfireplaceapp.module.electric.maintain.acti.MaintainAddActivity;
+import com.lordeno.lianfireplaceapp.module.electric.maintain.adapter.ElectricMaintainListAdapter;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.function.Predicate;
@@ -110,6 +119,22 @@ public class ElectricMaintainTest extends ElectricScreens {
         list.findViewById(R.id.b_add_maint).performClick();
         MaintainAddActivity add = next(list, MaintainAddActivity.class);
         assertEquals("配电箱()", text(add, R.id.v_maint_device));
+        shadowOf(list).receiveResult(add.getIntent(), Activity.RESULT_OK, new Intent());   // a record added: all records again
+        awaitColumn(rv, R.id.v_mainttime, () -> stored(m -> true));
+    }
+
+    @Test
+    public void aRecordWithoutAClassIsListedAndOpened() {
+        signIn();
+        String json = "{\"maintainId\":\"em1\",\"maintainType\":\"A\",\"maintainClass\":null}";
+        ElectricMaintain m = JSON.parseObject(json, ElectricMaintain.class);
+        FragmentActivity h = host();
+        RecyclerView rv = new RecyclerView(h);
+        rv.setLayoutManager(new LinearLayoutManager(h));
+        rv.setAdapter(new ElectricMaintainListAdapter(h, new ArrayList<>(List.of(m))));
+        assertEquals("-", column(rv, R.id.v_maintclass).get(0));
+        MaintainEditActivity edit = start(MaintainEditActivity.class, new Intent().putExtra("maintain", json));
+        assertEquals("-", text(edit, R.id.s_maintclass));
     }
 
     @Test
@@ -150,6 +175,10 @@ public class ElectricMaintainTest extends ElectricScreens {
         assertEquals("照明总柜", text(add, R.id.v_deviceName));
         assertEquals("温度传感器开路", text(add, R.id.v_alarmtype));
         ((EditText) add.findViewById(R.id.v_clearremark)).setText("更换温度传感器");
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        add.findViewById(R.id.addpic1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.choosePhoto).performClick();
+        pickPhotos(add, 2);
         add.findViewById(R.id.b_static).performClick();
         await(() -> "添加维护成功".equals(toast()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -158,5 +187,13 @@ public class ElectricMaintainTest extends ElectricScreens {
         assertEquals("C", Store.s(m, "maintainType"));
         assertEquals("13800000000", Store.s(m, "maintainUser"));
         assertEquals("更换温度传感器", Store.s(m, "maintainRemark"));
+        assertTrue(Store.s(m, "imgPath2").startsWith(server.base() + "/files/"));
+
+        JsonObject em1 = server.store.find("electricMaintains", "maintainId", "em1");
+        MaintainEditActivity remarkOnly = start(MaintainEditActivity.class, new Intent().putExtra("maintain", em1.toString()));
+        ((EditText) remarkOnly.findViewById(R.id.v_clearremark)).setText("接线复查");
+        remarkOnly.findViewById(R.id.b_maint_edit).performClick();
+        await(() -> "接线复查".equals(Store.s(em1, "maintainRemark")));
+        assertEquals("A", Store.s(em1, "maintainType"));   // the record's own type, not a default
     }
 }

@@ -113,6 +113,10 @@ public class ElectricDeviceMaintainListActivity extends AppCompatActivity implem
 	}
 
 	private void initData() {
+		// Without a device the views were not set up (initView), so nothing is loaded.
+		if (StringUtils.isEmpty(deviceId)) {
+			return;
+		}
 		loadAllMaints();
 	}
 

@@ -36,6 +36,7 @@ import com.lordeno.lianfireplaceapp.okhttp.HttpRequestUtils;
 import com.lordeno.lianfireplaceapp.okhttp.ResponseProcessor2;
 import com.lordeno.lianfireplaceapp.utils.UIDataRender;
 import com.lordeno.lianfireplaceapp.utils.picture.Glide4Engine;
+import com.lordeno.lianfireplaceapp.utils.picture.PicUtils;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
@@ -326,7 +327,8 @@ public class ElectricMaintainDetailActivity extends AppCompatActivity implements
         }
     }
     /**
-     * An empty or null selection stops here. The chosen Uris go to MaintainAddActivity under
+     * An empty or null selection stops here. The chosen pictures' paths fill the four slots in
+     * order, and are what miantain() uploads. The chosen Uris also go to MaintainAddActivity under
      * "list" with request code 32. The cast needs the list object itself to be Serializable.
      */
     private void processSelectedPics(List<Uri> selectedAlbumUrl){
@@ -337,6 +339,10 @@ public class ElectricMaintainDetailActivity extends AppCompatActivity implements
         }
         Log.i("AlbumUrl size:", "" + selectedAlbumUrl.size());
         int imageViewAcount = selectedAlbumUrl.size();
+        imgPath1 = imageViewAcount > 0 ? PicUtils.getRealPathFromUri(this, selectedAlbumUrl.get(0)) : null;
+        imgPath2 = imageViewAcount > 1 ? PicUtils.getRealPathFromUri(this, selectedAlbumUrl.get(1)) : null;
+        imgPath3 = imageViewAcount > 2 ? PicUtils.getRealPathFromUri(this, selectedAlbumUrl.get(2)) : null;
+        imgPath4 = imageViewAcount > 3 ? PicUtils.getRealPathFromUri(this, selectedAlbumUrl.get(3)) : null;
         // 跳转预览界面
         Intent new_intent = new Intent(ElectricMaintainDetailActivity.this, MaintainAddActivity.class);
         Bundle bundle = new Bundle();

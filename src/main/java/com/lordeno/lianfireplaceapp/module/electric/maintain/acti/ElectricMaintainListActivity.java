@@ -434,8 +434,9 @@ public class ElectricMaintainListActivity extends AppCompatActivity implements V
             case 11:
                 doFiterRegion(data);
                 break;
-            // Result 38 resets all filters and reloads from the first page.
+            // Results 38 (edit) and 40 (add) reset all filters and reload from the first page.
             case 38:
+            case 40:
                 loadAllMaints();
                 break;
         }

@@ -202,10 +202,12 @@ public class MaintainEditActivity extends AppCompatActivity implements View.OnCl
         this.s_isreset.setOnCheckedChangeListener(this);
         this.v_maintlocation.setOnClickListener(this);
 
-        // Only the label text comes from the record. The fields maintainType and maintainClass
-        // keep "C" and "A" until a dialog choice replaces them.
+        // The labels and the fields maintainType and maintainClass come from the record; a dialog
+        // choice replaces them. A record without a class shows "-", as in the list.
         s_mainttype.setText(UIDataRender.convertMainTypeType(electricMaintain.getMaintainType()));
-        s_maintclass.setText(UIDataRender.convertMainClassT(electricMaintain.getMaintainClass()));
+        s_maintclass.setText(UIDataRender.convertMainClassT(electricMaintain.getMaintainClass() == null ? "" : electricMaintain.getMaintainClass()));
+        maintainType = electricMaintain.getMaintainType();
+        maintainClass = electricMaintain.getMaintainClass();
         v_maintlocation.setText(electricMaintain.getMaintainLocation());
         // This local shadows the field. The field is only updated through onCheckedChanged.
         int isReset = electricMaintain.getIsReset();
@@ -329,8 +331,8 @@ public class MaintainEditActivity extends AppCompatActivity implements View.OnCl
 
         Map<String, String> placeMap = new HashMap<String, String>();
         placeMap.put("maintainId", electricMaintain.getMaintainId());
-        // This sends the dialog choices, or the defaults "C" and "A" if none was made on this
-        // screen.
+        // This sends the dialog choices, or the record's own type and class if none was made on
+        // this screen.
         placeMap.put("maintainType", maintainType);
         placeMap.put("maintainClass", maintainClass);
         // The server receives the reset flag as the string "0" or "1".

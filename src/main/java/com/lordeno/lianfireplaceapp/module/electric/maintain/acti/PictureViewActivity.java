@@ -120,9 +120,11 @@ public class PictureViewActivity extends AppCompatActivity implements View.OnCli
                 // dels is a comma-terminated list of indices, such as "2,0,".
                 dels = dels + cPosition + ",";
 
-                // Setting the adapter again rebuilds the pages from the shortened list.
+                // Setting the adapter again rebuilds the pages from the shortened list and goes back
+                // to the first page, so the pager is put back on the current position.
                 photo_viewpager.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
+                photo_viewpager.setCurrentItem(currentPosition, false);
 
                 if(picList.size()==0) {
                     Intent intent = new Intent();

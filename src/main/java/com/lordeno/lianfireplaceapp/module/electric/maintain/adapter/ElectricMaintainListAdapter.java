@@ -63,7 +63,8 @@ public class ElectricMaintainListAdapter extends RecyclerView.Adapter<RecyclerVi
         }
         viewHolder.maintainTime.setText(item.getMaintainTime());
         viewHolder.maintainType.setText(UIDataRender.convertMainTypeType(item.getMaintainType()));
-        String pclass = item.getMaintainClass();
+        // A record without a class is taken as class "" (label "-").
+        String pclass = item.getMaintainClass() == null ? "" : item.getMaintainClass();
         viewHolder.maintainClass.setText(UIDataRender.convertMainClassT(pclass));
         // Only the classes "A", "B" and "C" set a background colour. Other values leave the
         // background unchanged.
