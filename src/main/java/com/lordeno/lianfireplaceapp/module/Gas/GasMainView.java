@@ -82,6 +82,7 @@ public class GasMainView extends LinearLayout implements View.OnClickListener {
 
     public GasMainView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        initView(context);
     }
     TextView alarm_title;
     private void initView(Context context) {

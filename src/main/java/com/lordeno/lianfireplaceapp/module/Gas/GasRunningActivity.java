@@ -167,8 +167,8 @@ public class GasRunningActivity extends TopTitleActivity {
             }
             // getValues returns an int, so readings are plotted as whole numbers.
             values.add(new Entry(count, getGasValues.getValues(smokeStat)));
-            // Label keys are the record's position in the list ("0", "1", ...), not its x value.
-            manage.xAxisLabel.put(i + "", smokeStat.getTrackTime());
+            // Label keys are the record's x value, so records sharing one x show the last one's time.
+            manage.xAxisLabel.put(count + "", smokeStat.getTrackTime());
         }
         dayTitles.add(title);
 

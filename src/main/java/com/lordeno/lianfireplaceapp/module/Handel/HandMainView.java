@@ -91,6 +91,7 @@ public class HandMainView extends LinearLayout implements View.OnClickListener {
 
     public HandMainView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        initView(context);
     }
 
     private void initView(Context context) {

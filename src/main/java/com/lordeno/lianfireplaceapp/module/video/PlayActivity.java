@@ -124,20 +124,24 @@ public class PlayActivity extends ListHttpActivity {
     }
 
     /**
-     * Sets the stream level on channel 1, then restarts live play. The dialog closes only if
-     * setVideoLevel does not throw.
+     * Sets the stream level on channel 1 off the main thread, as it is a network call, then
+     * restarts live play on the main thread. The dialog closes only if setVideoLevel does not throw.
      */
     public void playHD(int hd){
-        try {
+        new Thread(()->{
+            try {
 //            hd 0-流畅，1-均衡，2-高清
-            EZOpenSDK.getInstance().setVideoLevel(videoData.getDeviceSerial(), 1,
-                    hd);
-            videoDecode.getPlayer().stopRealPlay();
-            videoDecode.getPlayer().startRealPlay();
-            bottomSheetDialog.cancel();
-        }catch (BaseException e){
-            e.printStackTrace();
-        }
+                EZOpenSDK.getInstance().setVideoLevel(videoData.getDeviceSerial(), 1,
+                        hd);
+                runOnUiThread(()->{
+                    videoDecode.getPlayer().stopRealPlay();
+                    videoDecode.getPlayer().startRealPlay();
+                    bottomSheetDialog.cancel();
+                });
+            }catch (BaseException e){
+                e.printStackTrace();
+            }
+        }).start();
     }
 
     @Override

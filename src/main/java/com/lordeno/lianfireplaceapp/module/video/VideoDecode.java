@@ -18,8 +18,9 @@ import com.videogo.openapi.EZOpenSDK;
 import com.videogo.openapi.EZPlayer;
 
 /**
- * Live view of one device's channel 1. The player exists only from surfaceCreated on and is
- * released when the view leaves the window.
+ * Live view of one device's channel 1. The player exists only from surfaceCreated on; it stops
+ * when the surface is destroyed and is released when a new surface replaces it or the view leaves
+ * the window.
  */
 public class VideoDecode extends LinearLayout {
     private EZPlayer player;
@@ -84,7 +85,8 @@ public class VideoDecode extends LinearLayout {
 
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
-            // A new player is made each time the surface is created.
+            // A new player is made each time the surface is created, and the previous one released.
+            if (player != null) player.release();
             player = EZOpenSDK.getInstance().createPlayer(videoData.getDeviceSerial(), 1);
             // Player status messages are delivered to handler3.
             player.setHandler(handler3);
@@ -94,13 +96,14 @@ public class VideoDecode extends LinearLayout {
         }
         @Override
         public void surfaceDestroyed(SurfaceHolder holder) {
+            player.stopRealPlay();
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        player.release();
+        if (player != null) player.release();
     }
 
     /**

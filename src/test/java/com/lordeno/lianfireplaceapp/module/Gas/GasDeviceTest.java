@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -199,6 +200,18 @@ public class GasDeviceTest extends GasScreens {
         await(gone::isFinishing);
         assertEquals("解绑成功", toast());
         assertNull(find("gases", "deviceId", "g902"));
+
+        // The detail request failed (the device was not there yet): the unbind still goes by the id.
+        MoreDetailGasDeviceActivity unloaded = start(MoreDetailGasDeviceActivity.class, new Intent().putExtra("Modify", "g903"));
+        awaitCalls();
+        shadowOf(unloaded).clearNextStartedActivities();
+        unloaded.findViewById(R.id.modify).performClick();   // nothing to edit yet
+        assertNull(shadowOf(unloaded).getNextStartedActivity());
+        tempDevice("g903");
+        unloaded.findViewById(R.id.delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(unloaded::isFinishing);
+        assertNull(find("gases", "deviceId", "g903"));
     }
 
     @Test
@@ -214,6 +227,21 @@ public class GasDeviceTest extends GasScreens {
         assertEquals(18, gas.getData().getDataSetByIndex(0).getEntryForIndex(readings - 1).getY(), 0);
         assertEquals(readings - 1, gas.getData().getDataSetByIndex(0).getEntryForIndex(readings - 1).getX(), 1);
         assertEquals(36, volts.getData().getDataSetByIndex(0).getEntryForIndex(readings - 1).getY(), 0);
+
+        // Readings days apart sit at their day offsets, and the axis labels those offsets with their times.
+        JsonObject day0 = new JsonObject(), day3 = new JsonObject();
+        day0.addProperty("deviceId", "g904");
+        day0.addProperty("trackTime", "2026-01-01 08:00:00");
+        day3.addProperty("deviceId", "g904");
+        day3.addProperty("trackTime", "2026-01-04 08:00:00");
+        server.store.add("gasReadings", day0);
+        server.store.add("gasReadings", day3);
+        Device g904 = new Device();
+        g904.setDeviceId("g904");
+        LineChart spread = start(GasRunningActivity.class, new Intent().putExtra("key", g904)).findViewById(R.id.chart_alarm);
+        await(() -> spread.getData() != null);
+        assertEquals(3, spread.getData().getDataSetByIndex(0).getEntryForIndex(1).getX(), 0);
+        assertEquals("2026-01-04 08:00:00", spread.getXAxis().getValueFormatter().getFormattedValue(3));
 
         GasRunningActivity none = start(GasRunningActivity.class, new Intent());
         assertTrue(none.isFinishing());

@@ -111,6 +111,20 @@ public class HandTest extends GasScreens {
         await(gone::isFinishing);
         assertEquals("解绑成功", toast());
         assertNull(find("gases", "deviceId", "h901"));
+
+        // The lookup failed (the device was not there yet): the unbind still goes by the id.
+        MoreDetailHandDeviceActivity unloaded = start(MoreDetailHandDeviceActivity.class, new Intent().putExtra("Modify", "h902"));
+        awaitCalls();
+        shadowOf(unloaded).clearNextStartedActivities();
+        unloaded.findViewById(R.id.modify).performClick();   // nothing to edit yet
+        assertNull(shadowOf(unloaded).getNextStartedActivity());
+        JsonObject later = temp.deepCopy();
+        later.addProperty("deviceId", "h902");
+        server.store.add("gases", later);
+        unloaded.findViewById(R.id.delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(unloaded::isFinishing);
+        assertNull(find("gases", "deviceId", "h902"));
     }
 
     @Test

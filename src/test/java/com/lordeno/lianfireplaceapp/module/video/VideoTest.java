@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.ListView;
@@ -18,12 +19,15 @@ import com.google.gson.JsonObject;
 import com.lordeno.lianfireplaceapp.AppTest;
 import com.lordeno.lianfireplaceapp.MainActivity;
 import com.lordeno.lianfireplaceapp.R;
+import com.videogo.exception.BaseException;
 import com.videogo.openapi.EZOpenSDK;
 import com.videogo.openapi.EZPlayer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -77,8 +81,7 @@ public class VideoTest extends AppTest {
         p.findViewById(R.id.hd).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.tv3).performClick();
-        assertEquals(Integer.valueOf(2), EZOpenSDK.getInstance().getVideoLevel(serial));
-        assertFalse(sheet.isShowing());
+        await(() -> Integer.valueOf(2).equals(EZOpenSDK.getInstance().getVideoLevel(serial)) && !sheet.isShowing());
         assertTrue(player.isPlaying());
 
         List<String> ptz = EZOpenSDK.getInstance().getPTZCommands();
@@ -91,5 +94,46 @@ public class VideoTest extends AppTest {
         assertTrue(showSurface(f.findViewById(R.id.videoDecode)).isPlaying());
         ((VideoDecode) f.findViewById(R.id.videoDecode)).getBack().performClick();
         assertTrue(f.isFinishing());
+    }
+
+    @Test
+    public void qualityIsSetOffTheMainThread() throws Exception {
+        boolean[] onMain = {true};
+        Field instance = EZOpenSDK.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, new EZOpenSDK() {
+            @Override
+            public boolean setVideoLevel(String deviceSerial, int cameraNo, int videoLevel) throws BaseException {
+                onMain[0] = Looper.getMainLooper().isCurrentThread();
+                return super.setVideoLevel(deviceSerial, cameraNo, videoLevel);
+            }
+        });
+        try {
+            JsonObject c1 = server.store.find("cameras", "cameraId", "c1");
+            PlayActivity p = start(PlayActivity.class, new Intent().putExtra("key", new Gson().fromJson(c1, VideoData.class)));
+            showSurface(p.findViewById(R.id.videoDecode));
+            p.findViewById(R.id.hd).performClick();
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            sheet.findViewById(R.id.tv).performClick();
+            await(() -> !sheet.isShowing());
+            assertFalse(onMain[0]);
+        } finally {
+            instance.set(null, null);
+        }
+    }
+
+    @Test
+    public void surfaceGoneStopsItsPlayerAndUnseenViewDetachesCleanly() {
+        JsonObject c1 = server.store.find("cameras", "cameraId", "c1");
+        Intent play = new Intent().putExtra("key", new Gson().fromJson(c1, VideoData.class));
+        VideoDecode decode = start(PlayActivity.class, play).findViewById(R.id.videoDecode);
+        EZPlayer first = showSurface(decode);
+        SurfaceView sv = decode.findViewById(R.id.surfaceView);
+        for (SurfaceHolder.Callback c : shadowOf(sv).getFakeSurfaceHolder().getCallbacks()) c.surfaceDestroyed(sv.getHolder());
+        assertFalse(first.isPlaying());
+        assertTrue(showSurface(decode).isPlaying());
+
+        // A screen closed before its surface was ever made.
+        Robolectric.buildActivity(PlayActivity.class, play.setClass(app(), PlayActivity.class)).setup().destroy();
     }
 }

@@ -145,8 +145,8 @@ public class GasAlarmListActivity extends ListHttpActivity {
         public void onSuccess(String data) {
             try {
                 loginData = new JSONObject(data);
-                // Keeps the server's "total" for paging. A missing key throws and skips the rows
-                // below.
+                // Keeps the server's "total" for paging. A missing key throws, skips the rows below
+                // and ends the request as a failure does.
                 totalCount = loginData.getInt("total");
                 JSONArray jar = loginData.getJSONArray("items");
                 String json = jar.toString();
@@ -178,6 +178,8 @@ public class GasAlarmListActivity extends ListHttpActivity {
                 offProgress();
             } catch (Exception e) {
                 e.printStackTrace();
+                offProgress();
+                endRequest();
             }
         }
 

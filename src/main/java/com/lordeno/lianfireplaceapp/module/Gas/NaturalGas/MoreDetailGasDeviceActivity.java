@@ -209,9 +209,9 @@ public class MoreDetailGasDeviceActivity extends TopTitleActivity {
             }
         });
         modify.setOnClickListener(view -> {
-            // Passes the fireDate loaded by the last successful detail request, or null if none
-            // has arrived yet.
-            startActivity(ModifyGasActivity.class, "Modify", fireDate);
+            // Passes the fireDate loaded by the last successful detail request; until one has
+            // arrived there is nothing to edit, and the tap does nothing.
+            if (fireDate != null) startActivity(ModifyGasActivity.class, "Modify", fireDate);
         });
         delete.setOnClickListener(v -> {
             android.app.AlertDialog.Builder dg = new android.app.AlertDialog.Builder(context);
@@ -235,10 +235,10 @@ public class MoreDetailGasDeviceActivity extends TopTitleActivity {
 
                     }
                 };
-                // fireDate is set only when the getbyid request succeeds, so the device must have
-                // loaded before this runs. The screen closes only on a successful unbind; a
+                // The unbind uses the device id from the intent, so it works whether or not the
+                // getbyid request has succeeded. The screen closes only on a successful unbind; a
                 // failure leaves it open with no message.
-                doDeleteUrl(AppData.getReqUrl("/ifiregasservice"), queryUrl + fireDate.getDeviceId(), deleteProcessor);
+                doDeleteUrl(AppData.getReqUrl("/ifiregasservice"), queryUrl + deviceId, deleteProcessor);
             });
             dg.setNegativeButton("取消", (dialog, which) -> {
             });

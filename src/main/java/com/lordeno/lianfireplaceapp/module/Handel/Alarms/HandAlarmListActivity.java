@@ -218,6 +218,8 @@ public class HandAlarmListActivity extends ListHttpActivity {
                 offProgress();
             } catch (Exception e) {
                 e.printStackTrace();
+                offProgress();
+                endRequest();
             }
         }
 

@@ -387,6 +387,7 @@ public class HandAlarmPopUpActivity extends BaseActivity implements View.OnClick
                     processReult();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showShort("报警处理错误!");
                 }
             }
 
@@ -395,7 +396,7 @@ public class HandAlarmPopUpActivity extends BaseActivity implements View.OnClick
             }
         };
         // The response's "code" decides the outcome in processReult(). A missing "code" throws
-        // into the catch, and processReult() is not called.
+        // into the catch, which shows the same error toast as a wrong code.
         doPostUrl(placeMap, appData.getMapUrl(""), ALARM_MIS_URL, responseProcessor);
 
     }

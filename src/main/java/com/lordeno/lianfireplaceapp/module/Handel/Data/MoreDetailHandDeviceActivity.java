@@ -221,7 +221,9 @@ public class MoreDetailHandDeviceActivity extends TopTitleActivity {
             }
         });
 
-        modify.setOnClickListener(view -> startActivity(ModifyGasActivity.class, "Modify", fireDate));
+        modify.setOnClickListener(view -> {
+            if (fireDate != null) startActivity(ModifyGasActivity.class, "Modify", fireDate);
+        });
 
         delete.setOnClickListener(v -> {
             // The dialog cannot be cancelled from outside, so the user has to pick confirm or
@@ -244,9 +246,9 @@ public class MoreDetailHandDeviceActivity extends TopTitleActivity {
 
                     }
                 };
-                // The unbind uses the id from the fetched fireDate, not the intent extra. The
+                // The unbind uses the intent extra's id, so it does not wait for the lookup. The
                 // screen closes only on success. A failure is silent and leaves the screen open.
-                doDeleteUrl(AppData.getReqUrl("/ifiregasservice"), queryUrl + fireDate.getDeviceId(), responseProcessor1);
+                doDeleteUrl(AppData.getReqUrl("/ifiregasservice"), queryUrl + deviceId, responseProcessor1);
             });
             dg.setNegativeButton("取消", (dialog12, which) -> {
 
@@ -440,9 +442,9 @@ public class MoreDetailHandDeviceActivity extends TopTitleActivity {
 
     /**
      * Fills fireDate from the hand-device lookup in onResume and then redraws the detail views.
-     * Until the first success, fireDate stays null, and the modify, chart and unbind handlers read
-     * whatever this callback last stored. Failures are ignored, so the previous values stay on
-     * screen.
+     * Until the first success, fireDate stays null, and the modify and chart handlers read
+     * whatever this callback last stored (modify does nothing while it is null). Failures are
+     * ignored, so the previous values stay on screen.
      */
     ResponseProcessor responseProcessor = new ResponseProcessor(context) {
         @Override

@@ -1,6 +1,7 @@
 package com.lordeno.lianfireplaceapp.module.smoke.alarm;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -325,11 +326,11 @@ public class SmokeHisAlarmListActivity extends AppCompatActivity implements View
     private void _loadAlarms(){
 
         // Only non-null, non-empty filters become query parameters, so clearing a field to ""
-        // removes it from the request.
+        // removes it from the request. The typed name and the region names are URL-encoded.
         final String url = AppData.getReqUrl(URL) + "?start=" + page_start + "&limit=" + page_limit;
         String realUrl = url;
         if(deviceName!=null && !"".equals(deviceName)){
-            realUrl += ("&deviceName=" + deviceName);
+            realUrl += ("&deviceName=" + Uri.encode(deviceName));
         }
         if(alarmType!=null && !"".equals(alarmType)){
             realUrl += ("&alarmType=" + alarmType);
@@ -338,19 +339,19 @@ public class SmokeHisAlarmListActivity extends AppCompatActivity implements View
             realUrl += ("&alarmClearType=" + alarmClearType);
         }
         if(province!=null && !"".equals(province)){
-            realUrl += ("&province=" + province);
+            realUrl += ("&province=" + Uri.encode(province));
         }
         if(city!=null && !"".equals(city)){
-            realUrl += ("&city=" + city);
+            realUrl += ("&city=" + Uri.encode(city));
         }
         if(district!=null && !"".equals(district)){
-            realUrl += ("&district=" + district);
+            realUrl += ("&district=" + Uri.encode(district));
         }
         if(street!=null && !"".equals(street)){
-            realUrl += ("&street=" + street);
+            realUrl += ("&street=" + Uri.encode(street));
         }
         if(community!=null && !"".equals(community)){
-            realUrl += ("&community=" + community);
+            realUrl += ("&community=" + Uri.encode(community));
         }
 
 

@@ -132,7 +132,7 @@ public class SmokeMessageStatChart {
     //字体大小
     legend.setTextSize(12f);
     //字体颜色
-    legend.setTextColor(R.color.colorAccent);
+    legend.setTextColor(lineChart.getResources().getColor(R.color.colorAccent));
     //字体样式
     legend.setTypeface(Typeface.DEFAULT);
 

@@ -59,7 +59,7 @@ public class SmokeHisAlarmListAdapter extends RecyclerView.Adapter<RecyclerView.
         vh.placeLocation.setText(alarm.getPlaceLocation());
         vh.alarmType.setText(SmokeAlarmConstants.formatHtmlAlarmType(alarm.getAlarmType()));
         // Unlike the current-alarm row, this row has no unit label; only the value changes with
-        // the type. A null alarmType throws here.
+        // the type, and any other type clears it. A null alarmType throws here.
         switch (alarm.getAlarmType()){
             case "fire":
             case "fault": {
@@ -70,6 +70,9 @@ public class SmokeHisAlarmListAdapter extends RecyclerView.Adapter<RecyclerView.
                 vh.alarmValue.setText(SmokeAlarmConstants.formatHtmlLowPowerValue(alarm.getBattery()));
                 break;
             }
+            default:
+                vh.alarmValue.setText("");
+                break;
         }
         // Set after the switch, so the clear type is shown for every alarm type.
         vh.alarmClearType.setText(SmokeAlarmConstants.formatHtmlAlarmClearType(alarm.getAlarmClearType()));
