@@ -78,6 +78,7 @@ public class MainFragmentTest extends AppTest {
 
         MainActivity m = signIn();
         await(() -> text(m, R.id.location).equals("广东省深圳市南山区科发路8号"));
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());   // one fix, then no polling
         await(() -> text(m, R.id.v_place_total).equals(String.valueOf(server.store.table("places").size())));
         assertEquals(rows("electrics", d -> n(d, "online") == 1) + "/" + rows("electrics", d -> true), text(m, R.id.v_elec_total));
         assertEquals(rows("smokes", d -> n(d, "online") == 1) + "/" + rows("smokes", d -> true), text(m, R.id.v_smoke_total));
@@ -100,10 +101,10 @@ public class MainFragmentTest extends AppTest {
         assertEquals(String.valueOf(alarms), panel.v_alarm_total.getText().toString());
         assertEquals(String.valueOf(faults), panel.v_fault_total.getText().toString());
 
-        MainActivity again = signIn();   // a later main screen (signed in again) hears the next fix
-        fix.setTime(System.currentTimeMillis() + 1);
-        shadowOf(lm).simulateLocation(fix);
-        await(() -> text(again, R.id.location).equals("广东省深圳市南山区科发路8号"));
+        address.setAddressLine(0, "广东省深圳市南山区科技园");
+        MainActivity again = signIn();   // a later main screen (signed in again) asks for and hears a fix of its own
+        await(() -> text(again, R.id.location).equals("广东省深圳市南山区科技园"));
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
     }
 
     @Test
