@@ -68,7 +68,7 @@ public class SmokeAlarmListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         vh.placeLocation.setText(alarm.getPlaceLocation());
         vh.alarmType.setText(SmokeAlarmConstants.formatHtmlAlarmType(alarm.getAlarmType()));
         // A switch on a String throws NullPointerException when alarmType is null. Fire and fault
-        // both show smoke concentration; low power shows battery voltage.
+        // both show smoke concentration; low power shows battery voltage; any other type clears both.
         switch (alarm.getAlarmType()){
             case "fire":
             case "fault": {
@@ -81,6 +81,10 @@ public class SmokeAlarmListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 vh.alarmUnit.setText("电池电压");
                 break;
             }
+            default:
+                vh.alarmValue.setText("");
+                vh.alarmUnit.setText("");
+                break;
         }
         // Listeners are replaced on every bind because holders are recycled; each closure captures
         // this row's final alarm, so a tap always acts on the row now shown.
