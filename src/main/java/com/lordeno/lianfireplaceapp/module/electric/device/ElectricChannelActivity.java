@@ -86,9 +86,7 @@ public class ElectricChannelActivity extends AppCompatActivity implements View.O
             String dataType=UIDataRender.convertParamUnit(data.getDeviceParamType()+"");
             v_leakage.setText(UIDataRender.convertDeviceParmData(data));
             setGridData("漏电通道",1,0);
-            // The status cell compares the value with the limit: as in the alarm list, a value at
-            // or above its limit is an alarm.
-            setGridData(data.getDeviceParam()>=data.getDeviceParamLimit()?"报警":"正常",1,1);
+            setGridData(status(data),1,1);
             setGridData(data.getDeviceParam()+dataType,1,2);
             setGridData(data.getDeviceParamLimit()+dataType,1,3);
         }else{
@@ -106,7 +104,7 @@ public class ElectricChannelActivity extends AppCompatActivity implements View.O
             v_temp1.setText(UIDataRender.convertDeviceParmData(data));
             // Channels 2–5 are the temperature channels and fill rows 5–8.
             setGridData("温度通道1",5,0);
-            setGridData(data.getDeviceParam()>=data.getDeviceParamLimit()?"报警":"正常",5,1);
+            setGridData(status(data),5,1);
             setGridData(data.getDeviceParam()+dataType,5,2);
             setGridData(data.getDeviceParamLimit()+dataType,5,3);
         }else{
@@ -121,7 +119,7 @@ public class ElectricChannelActivity extends AppCompatActivity implements View.O
             String dataType=UIDataRender.convertParamUnit(data.getDeviceParamType()+"");
             v_temp2.setText(UIDataRender.convertDeviceParmData(data));
             setGridData("温度通道2",6,0);
-            setGridData(data.getDeviceParam()>=data.getDeviceParamLimit()?"报警":"正常",6,1);
+            setGridData(status(data),6,1);
             setGridData(data.getDeviceParam()+dataType,6,2);
             setGridData(data.getDeviceParamLimit()+dataType,6,3);
         }else{
@@ -136,7 +134,7 @@ public class ElectricChannelActivity extends AppCompatActivity implements View.O
             String dataType=UIDataRender.convertParamUnit(data.getDeviceParamType()+"");
             v_temp3.setText(UIDataRender.convertDeviceParmData(data));
             setGridData("温度通道3",7,0);
-            setGridData(data.getDeviceParam()>=data.getDeviceParamLimit()?"报警":"正常",7,1);
+            setGridData(status(data),7,1);
             setGridData(data.getDeviceParam()+dataType,7,2);
             setGridData(data.getDeviceParamLimit()+dataType,7,3);
         }else{
@@ -151,7 +149,7 @@ public class ElectricChannelActivity extends AppCompatActivity implements View.O
             String dataType=UIDataRender.convertParamUnit(data.getDeviceParamType()+"");
             v_temp4.setText(UIDataRender.convertDeviceParmData(data));
             setGridData("温度通道4",8,0);
-            setGridData(data.getDeviceParam()>=data.getDeviceParamLimit()?"报警":"正常",8,1);
+            setGridData(status(data),8,1);
             setGridData(data.getDeviceParam()+dataType,8,2);
             setGridData(data.getDeviceParamLimit()+dataType,8,3);
         }else{
@@ -168,7 +166,7 @@ public class ElectricChannelActivity extends AppCompatActivity implements View.O
             // Channels 6–8 are the current channels and fill rows 2–4, between the leakage row and
             // the temperature rows.
             setGridData("电流通道1",2,0);
-            setGridData(data.getDeviceParam()>=data.getDeviceParamLimit()?"报警":"正常",2,1);
+            setGridData(status(data),2,1);
             setGridData(data.getDeviceParam()+dataType,2,2);
             setGridData(data.getDeviceParamLimit()+dataType,2,3);
         }else{
@@ -183,7 +181,7 @@ public class ElectricChannelActivity extends AppCompatActivity implements View.O
             String dataType=UIDataRender.convertParamUnit(data.getDeviceParamType()+"");
             v_current2.setText(UIDataRender.convertDeviceParmData(data));
             setGridData("电流通道2",3,0);
-            setGridData(data.getDeviceParam()>=data.getDeviceParamLimit()?"报警":"正常",3,1);
+            setGridData(status(data),3,1);
             setGridData(data.getDeviceParam()+dataType,3,2);
             setGridData(data.getDeviceParamLimit()+dataType,3,3);
         }else{
@@ -198,7 +196,7 @@ public class ElectricChannelActivity extends AppCompatActivity implements View.O
             String dataType=UIDataRender.convertParamUnit(data.getDeviceParamType()+"");
             v_current3.setText(UIDataRender.convertDeviceParmData(data));
             setGridData("电流通道3",4,0);
-            setGridData(data.getDeviceParam()>=data.getDeviceParamLimit()?"报警":"正常",4,1);
+            setGridData(status(data),4,1);
             setGridData(data.getDeviceParam()+dataType,4,2);
             setGridData(data.getDeviceParamLimit()+dataType,4,3);
         }else{
@@ -239,6 +237,11 @@ public class ElectricChannelActivity extends AppCompatActivity implements View.O
      * two views instead of replacing the text. The weight of 1 on both specs spreads spare space
      * evenly across rows and columns.
      */
+    /** As in the alarm list, a value at or above its limit is an alarm. */
+    private static String status(ElectricChannelData data){
+        return data.getDeviceParam()>=data.getDeviceParamLimit()?"报警":"正常";
+    }
+
     private void setGridData(String data, int i, int j){
         TextView textView = new TextView(this);
         textView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
