@@ -76,7 +76,6 @@ public class HandListActivity extends ListHttpActivity {
 
         @Override
         public void onFailure(int code) {
-            offProgress();
             endRequest();
         }
     };

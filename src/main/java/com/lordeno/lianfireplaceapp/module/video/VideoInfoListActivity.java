@@ -77,7 +77,6 @@ public class VideoInfoListActivity extends ListHttpActivity {
 
             @Override
             public void onFailure(int errorCode) {
-                offProgress();
                 endRequest();
             }
         });

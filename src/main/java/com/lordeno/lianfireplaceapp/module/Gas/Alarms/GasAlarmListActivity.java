@@ -178,7 +178,6 @@ public class GasAlarmListActivity extends ListHttpActivity {
                 offProgress();
             } catch (Exception e) {
                 e.printStackTrace();
-                offProgress();
                 endRequest();
             }
         }

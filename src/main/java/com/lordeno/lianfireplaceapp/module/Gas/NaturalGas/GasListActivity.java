@@ -66,7 +66,6 @@ public class GasListActivity extends ListHttpActivity {
 
         @Override
         public void onFailure(final int statusCode) {
-            offProgress();
             endRequest();
         }
     };

@@ -218,7 +218,6 @@ public class HandAlarmListActivity extends ListHttpActivity {
                 offProgress();
             } catch (Exception e) {
                 e.printStackTrace();
-                offProgress();
                 endRequest();
             }
         }
