@@ -294,10 +294,10 @@ public class SmokeMainActivity extends AppCompatActivity implements View.OnClick
         // Blank or unparsable JSON leaves the chart as it was, and parse errors are only logged.
         if (!StringUtils.isBlank(alarmStatJson)) {
             try {
-                List<SmokeAlarmSum> gas_alarm_sums = JSON.parseArray(alarmStatJson, SmokeAlarmSum.class);
+                List<SmokeAlarmSum> smoke_alarm_sums = JSON.parseArray(alarmStatJson, SmokeAlarmSum.class);
                 // The line label is the empty string, and R.color.colorPrimary is a resource ID,
                 // not an ARGB colour value.
-                smokeAlarmChart.addUnitAlarmStat(gas_alarm_sums,"",R.color.colorPrimary);
+                smokeAlarmChart.addUnitAlarmStat(smoke_alarm_sums,"",R.color.colorPrimary);
             }catch (Exception ex){
                 Log.e(TAG,"_updateAlarmStatChart error:"+ex.getMessage());
             }
@@ -310,13 +310,13 @@ public class SmokeMainActivity extends AppCompatActivity implements View.OnClick
     private void _updateCurAlarmStat(){
         if (!StringUtils.isBlank(curAlarmStatJson)) {
             try {
-                SmokeAlarmTypeSum gas_alarm_type_sum = JSON.parseObject(curAlarmStatJson, SmokeAlarmTypeSum.class);
-                if (gas_alarm_type_sum!=null){
+                SmokeAlarmTypeSum smoke_alarm_type_sum = JSON.parseObject(curAlarmStatJson, SmokeAlarmTypeSum.class);
+                if (smoke_alarm_type_sum!=null){
                     // String concatenation turns each count into text whatever its numeric type. A
                     // blank or unparsable response keeps the labels from the previous load.
-                    t_firecount.setText(""+gas_alarm_type_sum.getFireAlarms());
-                    t_faultcount.setText(""+gas_alarm_type_sum.getFaultAlarms());
-                    t_lowpowercount.setText(""+gas_alarm_type_sum.getLowPowerAlarms());
+                    t_firecount.setText(""+smoke_alarm_type_sum.getFireAlarms());
+                    t_faultcount.setText(""+smoke_alarm_type_sum.getFaultAlarms());
+                    t_lowpowercount.setText(""+smoke_alarm_type_sum.getLowPowerAlarms());
                 }
             }catch (Exception ex){
                 Log.e(TAG,"_updateCurAlarmStatChart error:"+ex.getMessage());
@@ -330,14 +330,14 @@ public class SmokeMainActivity extends AppCompatActivity implements View.OnClick
     private void _updateSmokeStat(){
         if (!StringUtils.isBlank(smokeStatJson)) {
             try {
-                SmokeBaseSum gas_base_sum = JSON.parseObject(smokeStatJson, SmokeBaseSum.class);
-                if (gas_base_sum!=null){
+                SmokeBaseSum smoke_base_sum = JSON.parseObject(smokeStatJson, SmokeBaseSum.class);
+                if (smoke_base_sum!=null){
                     // As with the alarm-type labels, the text comes from concatenation, and
                     // nothing changes when the response is blank or fails to parse.
-                    t_total.setText(""+gas_base_sum.getTotal());
-                    t_actives.setText(""+gas_base_sum.getActives());
-                    t_onlines.setText(""+gas_base_sum.getOnlines());
-                    t_alarms.setText(""+gas_base_sum.getAlarms());
+                    t_total.setText(""+smoke_base_sum.getTotal());
+                    t_actives.setText(""+smoke_base_sum.getActives());
+                    t_onlines.setText(""+smoke_base_sum.getOnlines());
+                    t_alarms.setText(""+smoke_base_sum.getAlarms());
                 }
             }catch (Exception ex){
                 Log.e(TAG,"_updateSmokeStat error:"+ex.getMessage());
