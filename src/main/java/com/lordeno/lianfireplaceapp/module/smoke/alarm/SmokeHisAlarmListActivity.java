@@ -91,9 +91,9 @@ public class SmokeHisAlarmListActivity extends AppCompatActivity implements View
         // start=40.
         public void handleMessage(Message msg){
             super.handleMessage(msg);
-            if(msg.what==1){
+            if(msg.what==GET_ALARM_SUCCESS){
                 mySwipeRefreshLayout.setRefreshing(false);
-                page_start += 20;
+                page_start += page_limit;
                 processData(alarmListJson);
             }
         }
@@ -225,7 +225,7 @@ public class SmokeHisAlarmListActivity extends AppCompatActivity implements View
                 deviceName = "";
                 clear_srch.setVisibility(View.INVISIBLE);
                 srch_name.setText("");
-                filteChangeAlarms();;
+                filteChangeAlarms();
                 break;
             case R.id.srch_name:
                 Intent intent = new Intent(this, CommonSearchActivity.class);
@@ -286,10 +286,10 @@ public class SmokeHisAlarmListActivity extends AppCompatActivity implements View
         StringBuilder sb = new StringBuilder();
         int page = 0;
         if(total>0){
-            // This is ceiling division by the page size, which has to stay in step with
+            // This is ceiling division by the page size in
             // page_limit. For example, 45 alarms give (45 + 19) / 20 = 3 pages, 40 give 2, and 0
             // give 0 pages.
-            page = (total + 20 - 1)/20;
+            page = (total + page_limit - 1)/page_limit;
         }
         sb.append("总数 ")
                 .append(normalFont)
