@@ -198,13 +198,13 @@ public class SmokeAlarmPopUpActivity extends AppCompatActivity implements View.O
     private void initData() {
         // The alarm arrives as a Serializable extra under the key "smokeAlarm". The cast below
         // expects a SmokeAlarm.
-        Serializable smkDevicetemp = getIntent().getSerializableExtra("smokeAlarm");
-        if (smkDevicetemp == null) {
+        Serializable smokeAlarmExtra = getIntent().getSerializableExtra("smokeAlarm");
+        if (smokeAlarmExtra == null) {
             finish();
             Toast.makeText(this, "数据获取失败", Toast.LENGTH_SHORT).show();
             return;
         }
-        alarmData = (SmokeAlarm) smkDevicetemp;
+        alarmData = (SmokeAlarm) smokeAlarmExtra;
         appData = (AppData) getApplicationContext();
 
     }

@@ -104,8 +104,8 @@ public class SmokeAlarmProcessActivity extends AppCompatActivity implements View
         b_sumitclear.setOnClickListener(this);
         clearType_spinner = (NiceSpinner) findViewById(R.id.clearType_spinner);
         // The labels shown in the spinner come from alarmClearTypeT.
-        List<String> accessArray = new LinkedList<>(Arrays.asList(SmokeConstants.alarmClearTypeT));
-        clearType_spinner.attachDataSource(accessArray);
+        List<String> clearTypeArray = new LinkedList<>(Arrays.asList(SmokeConstants.alarmClearTypeT));
+        clearType_spinner.attachDataSource(clearTypeArray);
         clearType_spinner.setOnSpinnerItemSelectedListener(new OnSpinnerItemSelectedListener() {
             @Override
             public void onItemSelected(NiceSpinner parent, View view, int position, long id) {

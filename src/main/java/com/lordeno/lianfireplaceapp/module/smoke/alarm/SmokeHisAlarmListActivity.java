@@ -160,8 +160,8 @@ public class SmokeHisAlarmListActivity extends AppCompatActivity implements View
             }
         });
 
-        List<String> timeArray = new LinkedList<String>(Arrays.asList(SmokeAlarmConstants.smokeAlarmClearTypeT));
-        cleartype_spinner.attachDataSource(timeArray);
+        List<String> clearTypeArray = new LinkedList<String>(Arrays.asList(SmokeAlarmConstants.smokeAlarmClearTypeT));
+        cleartype_spinner.attachDataSource(clearTypeArray);
         cleartype_spinner.setOnSpinnerItemSelectedListener(new OnSpinnerItemSelectedListener(){
             @Override
             public void onItemSelected(NiceSpinner parent, View view, int position, long id) {

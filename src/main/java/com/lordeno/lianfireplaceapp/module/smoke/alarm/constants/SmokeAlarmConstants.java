@@ -34,10 +34,10 @@ public class SmokeAlarmConstants {
         }
     }
 
-    public static Spanned formatHtmlAlarmClearType(String alarmType) {
+    public static Spanned formatHtmlAlarmClearType(String clearType) {
         String fireFont = "<font color='#FF0000'>";
         String faultFont = "<font color='#FFA500'>";
-        switch (alarmType) {
+        switch (clearType) {
             case "auto":
                 return Html.fromHtml(faultFont + "自动恢复</font>");
             case "close":
