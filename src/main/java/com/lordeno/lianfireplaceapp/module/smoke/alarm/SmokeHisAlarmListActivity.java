@@ -327,8 +327,7 @@ public class SmokeHisAlarmListActivity extends AppCompatActivity implements View
 
         // Only non-null, non-empty filters become query parameters, so clearing a field to ""
         // removes it from the request. The typed name and the region names are URL-encoded.
-        final String url = AppData.getReqUrl(URL) + "?start=" + page_start + "&limit=" + page_limit;
-        String realUrl = url;
+        String realUrl = AppData.getReqUrl(URL) + "?start=" + page_start + "&limit=" + page_limit;
         if(deviceName!=null && !"".equals(deviceName)){
             realUrl += ("&deviceName=" + Uri.encode(deviceName));
         }
