@@ -71,8 +71,8 @@ public class SmokeRunningActivity extends BaseActivity implements View.OnClickLi
         Intent intent = getIntent();
         // The "key" extra carries the whole Smoke object, not an id. Any other Serializable type
         // makes the cast below throw ClassCastException.
-        Serializable deviceId = intent.getSerializableExtra("key");
-        if (deviceId == null) {
+        Serializable smokeExtra = intent.getSerializableExtra("key");
+        if (smokeExtra == null) {
             // finish() only schedules closing, so return is needed. smoke stays null, which
             // onCreate checks.
             finish();
@@ -80,10 +80,9 @@ public class SmokeRunningActivity extends BaseActivity implements View.OnClickLi
             return;
         }
 
-        Smoke oleData = (Smoke) deviceId;
-        smoke = oleData;
+        smoke = (Smoke) smokeExtra;
 
-        Log.i("Running:",oleData.toString());
+        Log.i("Running:",smoke.toString());
     }
 
     /**
@@ -191,7 +190,6 @@ public class SmokeRunningActivity extends BaseActivity implements View.OnClickLi
      * 从远程服务器获取一段时间的报警数据和定时心跳数据
      */
     private void _queryAlarmStatDataFromRemote(String deviceId) {
-        AppData appData = SmokeRunningActivity.appData;
         String reqUrl = AppData.getReqUrl(ALARM_STAT_URL);
         // 拼接定位 URL
         String url = reqUrl + "?";
@@ -251,7 +249,6 @@ public class SmokeRunningActivity extends BaseActivity implements View.OnClickLi
      * 从远程服务器获取一段时间参数统计数据
      */
     private void _queryParamStatDataFromRemote(String deviceId) {
-        AppData appData = SmokeRunningActivity.appData;
         String reqUrl = AppData.getReqUrl(PARAM_STAT_URL);
         // 拼接定位 URL
         String url = reqUrl + "?";
