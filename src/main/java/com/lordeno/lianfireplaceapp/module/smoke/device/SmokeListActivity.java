@@ -159,8 +159,8 @@ public class SmokeListActivity extends AppCompatActivity implements View.OnClick
         }
         // 使用方式
         accessType_spinner = findViewById(R.id.accessType_spinner);
-        List<String> timeArray = new LinkedList<>(Arrays.asList(SmokeConstants.accessTypeT));
-        accessType_spinner.attachDataSource(timeArray);
+        List<String> accessTypeArray = new LinkedList<>(Arrays.asList(SmokeConstants.accessTypeT));
+        accessType_spinner.attachDataSource(accessTypeArray);
         accessType_spinner.setSelectedIndex(0);
         accessType_spinner.setOnSpinnerItemSelectedListener(new OnSpinnerItemSelectedListener() {
             @Override
@@ -404,8 +404,8 @@ public class SmokeListActivity extends AppCompatActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.i("onActivityResult:", requestCode + ":" + resultCode);
-        // 0 is RESULT_CANCELED. A cancelled child screen leaves the filters and list as they were.
-        if (resultCode == 0) return;
+        // A cancelled child screen leaves the filters and list as they were.
+        if (resultCode == RESULT_CANCELED) return;
         switch (requestCode) {
             case 11: // 地址过滤
                 doFiterRegion(data);
