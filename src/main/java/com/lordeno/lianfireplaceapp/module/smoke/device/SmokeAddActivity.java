@@ -129,8 +129,8 @@ public class SmokeAddActivity extends AppCompatActivity implements View.OnClickL
         });
 
         smokeType_spinner = (NiceSpinner) findViewById(R.id.smokeType_spinner);
-        List<String> maintArray = new LinkedList<>(Arrays.asList(SmokeConstants.smokeTypeT));
-        smokeType_spinner.attachDataSource(maintArray);
+        List<String> smokeTypeArray = new LinkedList<>(Arrays.asList(SmokeConstants.smokeTypeT));
+        smokeType_spinner.attachDataSource(smokeTypeArray);
         smokeType_spinner.setOnSpinnerItemSelectedListener(new OnSpinnerItemSelectedListener() {
             @Override
             public void onItemSelected(NiceSpinner parent, View view, int position, long id) {
@@ -193,7 +193,7 @@ public class SmokeAddActivity extends AppCompatActivity implements View.OnClickL
         } else {
             if (remark == null) remark = "";
             if (deviceSN == null) deviceSN = "";
-            String placesAddress = AppData.getReqUrl(URL);
+            String url = AppData.getReqUrl(URL);
             Map<String, String> placeMap = new HashMap<>();
             // unitId comes from the logged-in account's organisation, not from the form.
             placeMap.put("unitId", appData.getLoginType().getOrgId());
@@ -214,13 +214,13 @@ public class SmokeAddActivity extends AppCompatActivity implements View.OnClickL
                 @Override
                 public void doSucess(String data) {
                     try {
-                        JSONObject addPlaceData = new JSONObject(data);
+                        JSONObject addSmokeData = new JSONObject(data);
                         Log.i(TAG, "----------------------添加设备成功----------------------");
-                        Log.i(TAG, addPlaceData.toString());
+                        Log.i(TAG, addSmokeData.toString());
                         // returnCode is stored before the message is posted so the handler can
                         // read it. If the reply has no "code", getString throws, the catch
                         // swallows it, and no message is sent.
-                        returnCode = addPlaceData.getString("code");
+                        returnCode = addSmokeData.getString("code");
 
                         Message message = handler.obtainMessage();
                         message.what = ADD_SMOKE_SUCCESS;
@@ -233,7 +233,7 @@ public class SmokeAddActivity extends AppCompatActivity implements View.OnClickL
             responseProcessor.setAppData(appData);
             responseProcessor.setContext(getApplicationContext());
             responseProcessor.setHandler(this.handler);
-            HttpRequestUtils.doPost(placesAddress, appData.getTokenHeader(), placeMap, responseProcessor);
+            HttpRequestUtils.doPost(url, appData.getTokenHeader(), placeMap, responseProcessor);
         }
     }
 
