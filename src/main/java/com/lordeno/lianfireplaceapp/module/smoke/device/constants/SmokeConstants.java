@@ -33,7 +33,7 @@ public class SmokeConstants {
     private static double convertBattery(int battery) {
         // Converts the raw value to volts and rounds half-up to 3 places. For example, 200 gives
         // 3.2 and 62 gives 0.992.
-        double result = (double) 0.016 * battery;
+        double result = 0.016 * battery;
         BigDecimal rounded = new BigDecimal(result).setScale(3, BigDecimal.ROUND_HALF_UP);
         return rounded.doubleValue();//可以控制精度
     }
