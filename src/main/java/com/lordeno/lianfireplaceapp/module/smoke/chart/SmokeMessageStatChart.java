@@ -169,7 +169,7 @@ public class SmokeMessageStatChart {
   /**
    * 设置折线的属性
    */
-  private void styleLineDataSet(LineDataSet lineDataSet, int color, int circleColor, boolean fill,LineDataSet.Mode mode) {
+  private void styleLineDataSet(LineDataSet lineDataSet, int color, int circleColor, boolean drawValues,LineDataSet.Mode mode) {
     //设置点圈的颜色
     lineDataSet.setCircleColor(circleColor);
       // 设置颜色
@@ -182,14 +182,14 @@ public class SmokeMessageStatChart {
       lineDataSet.setDrawCircleHole(false);
     //设置字体大小
     lineDataSet.setValueTextSize(10f);
-    // Area fill is always on. The boolean named fill only switches the value labels on the points.
+    // Area fill is always on; drawValues switches the value labels on the points.
     lineDataSet.setDrawFilled(true);
     //图标线的宽度
     lineDataSet.setFormLineWidth(1f);
     //图标的大小
     lineDataSet.setFormSize(15.f);
       // 设置是否显示折线上的 数值
-      lineDataSet.setDrawValues(fill);
+      lineDataSet.setDrawValues(drawValues);
     // 设置折线的样式，未指定时为曲线（CUBIC_BEZIER）
     if(mode == null){
         lineDataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
@@ -340,22 +340,22 @@ public class SmokeMessageStatChart {
     /**
      * 电量统计
      */
-    public void addBatteryStat(final List<SmokeParamTimeStat> alarmList) {
+    public void addBatteryStat(final List<SmokeParamTimeStat> paramStats) {
         // This writes to the same paramList field that addSignalsStat uses. Whichever method ran
         // last owns it.
-        this.paramList = alarmList;
+        this.paramList = paramStats;
         if(this.paramList == null || this.paramList.isEmpty()){
           lineChart.clear();
           lineChart.setNoDataText("暂时没有电量数据");
           lineChart.setNoDataTextColor(R.color.colorPrimaryDark);
             return;
         }
-        List<Entry> dtataEntriesHeart = new ArrayList<>(); //  电量
+        List<Entry> dtataEntriesBattery = new ArrayList<>(); //  电量
         SmokeParamTimeStat data = null;
         for (int i = 0; i < paramList.size(); i++) {
             data = paramList.get(i);
-            Entry Heart = new Entry(i,data.getBattery());
-            dtataEntriesHeart.add(Heart);
+            Entry battery = new Entry(i,data.getBattery());
+            dtataEntriesBattery.add(battery);
 
             xAxisLabel.put(i+"",data.getDateTime());
         }
@@ -364,9 +364,9 @@ public class SmokeMessageStatChart {
 
         int color6 = Color.rgb(0,250,154);
         //电池电量
-        LineDataSet lineDataSetHeart = new LineDataSet(dtataEntriesHeart,"电池电量");
-        styleLineDataSet(lineDataSetHeart, color6,color6,false,LineDataSet.Mode.LINEAR);
-        dataSets.add(lineDataSetHeart);
+        LineDataSet lineDataSetBattery = new LineDataSet(dtataEntriesBattery,"电池电量");
+        styleLineDataSet(lineDataSetBattery, color6,color6,false,LineDataSet.Mode.LINEAR);
+        dataSets.add(lineDataSetBattery);
 
         lineChartData = new LineData(dataSets);
       lineChart.setData(lineChartData);
@@ -376,22 +376,22 @@ public class SmokeMessageStatChart {
     /**
      * 信号统计
      */
-    public void addSignalsStat(final List<SmokeParamTimeStat> alarmList) {
+    public void addSignalsStat(final List<SmokeParamTimeStat> paramStats) {
         // This shares paramList and the label map with addBatteryStat. Switching between the two
         // reuses index keys.
-        this.paramList = alarmList;
+        this.paramList = paramStats;
         if(this.paramList == null|| this.paramList.isEmpty()){
             lineChart.clear();
           lineChart.setNoDataText("暂时没有信号数据");
           lineChart.setNoDataTextColor(R.color.colorPrimaryDark);
             return;
         }
-        List<Entry> dtataEntriesHeart = new ArrayList<>(); //  信号
+        List<Entry> dtataEntriesSignals = new ArrayList<>(); //  信号
         SmokeParamTimeStat data = null;
         for (int i = 0; i < paramList.size(); i++) {
             data = paramList.get(i);
             Entry signal = new Entry(i,data.getSignals());
-            dtataEntriesHeart.add(signal);
+            dtataEntriesSignals.add(signal);
 
             xAxisLabel.put(i+"",data.getDateTime());
         }
@@ -401,9 +401,9 @@ public class SmokeMessageStatChart {
 
         int color6 = Color.rgb(0,250,154);
         //信号强度
-        LineDataSet lineDataSetHeart = new LineDataSet(dtataEntriesHeart,"信号强度");
-        styleLineDataSet(lineDataSetHeart, color6,color6,false,LineDataSet.Mode.LINEAR);
-        dataSets.add(lineDataSetHeart);
+        LineDataSet lineDataSetSignals = new LineDataSet(dtataEntriesSignals,"信号强度");
+        styleLineDataSet(lineDataSetSignals, color6,color6,false,LineDataSet.Mode.LINEAR);
+        dataSets.add(lineDataSetSignals);
 
         lineChartData = new LineData(dataSets);
       lineChart.setData(lineChartData);
