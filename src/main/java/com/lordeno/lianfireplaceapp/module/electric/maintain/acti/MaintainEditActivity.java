@@ -118,11 +118,11 @@ public class MaintainEditActivity extends AppCompatActivity implements View.OnCl
      * below run on the UI thread even though doSucess posts from the request callback.
      */
     public Handler handler = new Handler() {
-        public void handleMessage(Message paramAnonymousMessage) {
-            super.handleMessage(paramAnonymousMessage);
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
             // Only EDIT_MAINTAIN_SUCCESS reads returnCode. Every other what value, including any
             // the response processor sends through setHandler, shows the generic failure toast.
-            switch (paramAnonymousMessage.what) {
+            switch (msg.what) {
                 default:
                     System.out.println("----------------------修改维护失败----------------------" + returnCode);
                     Toast.makeText(mContext, "修改维护失败", Toast.LENGTH_SHORT).show();
@@ -247,8 +247,8 @@ public class MaintainEditActivity extends AppCompatActivity implements View.OnCl
         gridViewAdapter.notifyDataSetChanged();
     }
 
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             default:
                 break;
             case R.id.b_maint_edit:
@@ -268,9 +268,9 @@ public class MaintainEditActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton checkBox, boolean paramBoolean) {
+    public void onCheckedChanged(CompoundButton checkBox, boolean isChecked) {
         if (checkBox.getId() == R.id.s_isreset) {
-            if (paramBoolean) {
+            if (isChecked) {
                 this.isReset = 1;
             } else {
                 this.isReset = 0;
@@ -280,45 +280,45 @@ public class MaintainEditActivity extends AppCompatActivity implements View.OnCl
 
 //维修类型
     private void _showMaintType() {
-        AlertDialog.Builder localBuilder =
+        AlertDialog.Builder builder =
                 new AlertDialog.Builder(this).setIcon(R.mipmap.ic_launcher)
                         .setTitle("请选择运维类型")
                         .setIcon(R.mipmap.mainttype)
                         .setItems(maintainTypeT,
                                 new DialogInterface.OnClickListener() {
-                                    public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
-                                        maintainType = maintainTypeId[paramAnonymousInt];
-                                        s_mainttype.setText(maintainTypeT[paramAnonymousInt]);
+                                    public void onClick(DialogInterface dialogInterface, int i) {
+                                        maintainType = maintainTypeId[i];
+                                        s_mainttype.setText(maintainTypeT[i]);
                                     }
                                 });
-        localBuilder.create().show();
+        builder.create().show();
     }
 
     //维修方式
     private void _showMaintClass() {
 
-        AlertDialog.Builder localBuilder =
+        AlertDialog.Builder builder =
                 new AlertDialog.Builder(this).setIcon(R.mipmap.ic_launcher)
                         .setTitle("请选择运维方式")
                         .setIcon(R.mipmap.remote)
                         .setItems(maintainClassT,
                                 new DialogInterface.OnClickListener() {
-                                    public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
-                                        maintainClass = maintainClassId[paramAnonymousInt];
-                                        s_maintclass.setText(maintainClassT[paramAnonymousInt]);
+                                    public void onClick(DialogInterface dialogInterface, int i) {
+                                        maintainClass = maintainClassId[i];
+                                        s_maintclass.setText(maintainClassT[i]);
                                     }
                                 });
-        localBuilder.create().show();
+        builder.create().show();
     }
 
     @Override
-    protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
-        Log.e(TAG, "onActivityResult:" + paramInt1 + ";resultCode:" + paramInt2);
-        if (paramIntent == null) return;
-        switch (paramInt2) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Log.e(TAG, "onActivityResult:" + requestCode + ";resultCode:" + resultCode);
+        if (data == null) return;
+        switch (resultCode) {
             default:
-                Log.e(TAG, "onActivityResult error:" + paramInt2);
+                Log.e(TAG, "onActivityResult error:" + resultCode);
                 return;
             case Activity.RESULT_OK:
                 break;
