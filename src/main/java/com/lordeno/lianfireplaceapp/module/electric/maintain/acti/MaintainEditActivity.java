@@ -181,19 +181,19 @@ public class MaintainEditActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void initView() {
-        this.appData = ((AppData) this.getApplicationContext());
+        this.appData = (AppData) this.getApplicationContext();
         mContext = this;
 
-        this.b_maint_edit = ((Button) this.findViewById(R.id.b_maint_edit));
-        this.back_maint_edit = ((ImageButton) this.findViewById(R.id.back_maint_edit));
+        this.b_maint_edit = (Button) this.findViewById(R.id.b_maint_edit);
+        this.back_maint_edit = (ImageButton) this.findViewById(R.id.back_maint_edit);
         this.b_maint_edit.setOnClickListener(this);
         this.back_maint_edit.setOnClickListener(this);
 
-        this.s_mainttype = ((TextView) this.findViewById(R.id.s_mainttype));
-        this.s_maintclass = ((TextView) this.findViewById(R.id.s_maintclass));
-        this.s_isreset = ((CheckBox) this.findViewById(R.id.s_isreset));
-        this.v_maintlocation = ((TextView) this.findViewById(R.id.v_maintlocation));
-        this.v_clearremark = ((EditText) this.findViewById(R.id.v_clearremark));
+        this.s_mainttype = (TextView) this.findViewById(R.id.s_mainttype);
+        this.s_maintclass = (TextView) this.findViewById(R.id.s_maintclass);
+        this.s_isreset = (CheckBox) this.findViewById(R.id.s_isreset);
+        this.v_maintlocation = (TextView) this.findViewById(R.id.v_maintlocation);
+        this.v_clearremark = (EditText) this.findViewById(R.id.v_clearremark);
         //注册事件
         this.s_mainttype.setOnClickListener(this);
         this.s_maintclass.setOnClickListener(this);
@@ -214,7 +214,7 @@ public class MaintainEditActivity extends AppCompatActivity implements View.OnCl
         s_isreset.setChecked(isReset == 1);
         v_clearremark.setText(electricMaintain.getMaintainRemark());
 
-        maint_pic_grid = ((GridView) this.findViewById(R.id.maint_pic_grid));
+        maint_pic_grid = (GridView) this.findViewById(R.id.maint_pic_grid);
         String imgPath1 = electricMaintain.getImgPath1();
         // Null or empty paths are skipped, and later images close the gap. For example, paths 1
         // and 3 set gives a two-item grid in order 1, 3.

@@ -45,13 +45,13 @@ public class PictureViewActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void initView() {
-        photo_viewpager = ((ViewPager) this.findViewById(R.id.photo_viewpager));
-        this.pic_page_num = ((TextView) this.findViewById(R.id.pic_page_num));
-        this.back_pic_view = ((ImageButton) this.findViewById(R.id.back_pic_view));
+        photo_viewpager = (ViewPager) this.findViewById(R.id.photo_viewpager);
+        this.pic_page_num = (TextView) this.findViewById(R.id.pic_page_num);
+        this.back_pic_view = (ImageButton) this.findViewById(R.id.back_pic_view);
         this.back_pic_view.setOnClickListener(this);
 
-        this.maint_view_header = ((LinearLayout) this.findViewById(R.id.maint_view_header));
-        this.pic_del = ((ImageButton) findViewById(R.id.pic_del));
+        this.maint_view_header = (LinearLayout) this.findViewById(R.id.maint_view_header);
+        this.pic_del = (ImageButton) findViewById(R.id.pic_del);
         this.pic_del.setOnClickListener(this);
     }
 
