@@ -563,9 +563,9 @@ public class ElectricMaintainDetailActivity extends AppCompatActivity implements
                     // If "code" is missing, getString throws and is caught. No message is then
                     // sent, so the user sees no toast.
                     returnCode = jsonData.getString("code");
-                    Message timer = handler.obtainMessage();
-                    timer.what = ElectricMaintainDetailActivity.this.ADD_MAINTAIN_SUCCESS;
-                    handler.sendMessage(timer);
+                    Message message = handler.obtainMessage();
+                    message.what = ADD_MAINTAIN_SUCCESS;
+                    handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -642,9 +642,9 @@ public class ElectricMaintainDetailActivity extends AppCompatActivity implements
                     // returnCode must be set before sendMessage, because the handler reads it when
                     // the message is processed.
                     returnCode = jsonData.getString("code");
-                    Message timer = handler.obtainMessage();
-                    timer.what = ElectricMaintainDetailActivity.this.ADD_MAINTAIN_SUCCESS;
-                    handler.sendMessage(timer);
+                    Message message = handler.obtainMessage();
+                    message.what = ADD_MAINTAIN_SUCCESS;
+                    handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
