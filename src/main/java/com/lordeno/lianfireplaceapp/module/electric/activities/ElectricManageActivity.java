@@ -356,7 +356,7 @@ public class ElectricManageActivity extends AppCompatActivity implements View.On
         super.onActivityResult(requestCode, resultCode, data);
         // A result code of 0 means the screen was left without choosing, so the method returns
         // before reading data or changing any filter.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         // The branch is chosen by resultCode, not by requestCode: the region screen finishes with
@@ -374,7 +374,7 @@ public class ElectricManageActivity extends AppCompatActivity implements View.On
                 t_el_region.setText(formatRegion(province, city, district, street, community));
                 region_display.setVisibility(View.VISIBLE);
                 break;
-            case 19:
+            case CommonSearchActivity.RESULT_SEARCH:
                 // The search text is shown in the search box and used as the deviceName filter;
                 // null or empty means no name filter.
                 String dName = data.getStringExtra("deviceName");

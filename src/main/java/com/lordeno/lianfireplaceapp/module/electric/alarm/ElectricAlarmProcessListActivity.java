@@ -450,7 +450,7 @@ public class ElectricAlarmProcessListActivity extends AppCompatActivity implemen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 0 is RESULT_CANCELED, so a cancelled search or region pick leaves the filters unchanged.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         // 19 and 11 match the request codes used in onClick.

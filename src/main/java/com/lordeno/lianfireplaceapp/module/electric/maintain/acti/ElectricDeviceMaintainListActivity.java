@@ -278,7 +278,7 @@ public class ElectricDeviceMaintainListActivity extends AppCompatActivity implem
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// resultCode 0 is RESULT_CANCELED. A cancelled child screen triggers no reload.
-		if (resultCode == 0) {
+		if (resultCode == RESULT_CANCELED) {
 			return;
 		}
 		// Request 40 is the add screen started from this activity. Request 39 also reloads the

@@ -421,7 +421,7 @@ public class ElectricMaintainListActivity extends AppCompatActivity implements V
         super.onActivityResult(requestCode, resultCode, data);
         // Results with code 0 (RESULT_CANCELED) are ignored, so the handlers below only run for
         // completed results.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         switch (requestCode) {
