@@ -340,11 +340,10 @@ public class ElectricManageActivity extends AppCompatActivity implements View.On
             switch (msg.what) {
                 case GET_ELECTRIC_SUCCESS:
                     mySwipeRefreshLayout.setRefreshing(false);
-                    // Advances by 50 to match page_limit, so keep the two in step. Because
-                    // loadElectrics resets page_start to 0 first, the first response leaves it at
-                    // 50; a pull-to-refresh then requests start=50, the next 50 rows, and another
-                    // success moves it to 100.
-                    page_start += 50;
+                    // Advances by page_limit (50). Because loadElectrics resets page_start to 0
+                    // first, the first response leaves it at 50; a pull-to-refresh then requests
+                    // start=50, the next 50 rows, and another success moves it to 100.
+                    page_start += page_limit;
                     processData(electricJson);
                     break;
             }

@@ -296,7 +296,7 @@ public class ElectricAlarmListActivity extends AppCompatActivity implements View
             super.handleMessage(msg);
             // The message carries no payload. The response is read from alarmListJson, which holds
             // whatever the callback last stored.
-            if(msg.what == 1){
+            if(msg.what == GET_ALARM_SUCCESS){
                 mySwipeRefreshLayout.setRefreshing(false);
                 // Every successful response moves the start offset one page forward, so the next
                 // pull-to-refresh asks for the following page. Filter changes and a full reload

@@ -475,7 +475,7 @@ public class ElectricAlarmProcessActivity extends AppCompatActivity implements V
             // Request codes run 11 + i, so with at most 4 images they stay within
             // cropRequestCode1..4. For example, the third image (i = 2) uses code 13 and is saved
             // as "processImg3.jpg".
-            Uri path = PicHelper.cropPhoto(this, uri, 11 + i, "processImg" +  (i + 1) + ".jpg");
+            Uri path = PicHelper.cropPhoto(this, uri, cropRequestCode1 + i, "processImg" +  (i + 1) + ".jpg");
             hasCropedList.add(path);
         }
 

@@ -144,6 +144,6 @@ public class AlarmProcessImgGridViewAdapter extends BaseAdapter {
 
 
 	private void doGoPhotoAlbum(){
-		PicHelper.doGoPhotoAlbum(mContext,30,4);
+		PicHelper.doGoPhotoAlbum(mContext,30,MAXPICS);
 	}
 }
