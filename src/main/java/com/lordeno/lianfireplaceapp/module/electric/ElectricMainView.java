@@ -148,9 +148,8 @@ public class ElectricMainView extends LinearLayout implements View.OnClickListen
         ResponseProcessor responseProcessor = new ResponseProcessor(gasMainActivity2) {
             @Override
             public void onSuccess(String data) {
-                String json = data;
                 try {
-                    alarmStatJson = json;
+                    alarmStatJson = data;
                     // A blank body is ignored and the chart keeps whatever it already shows.
                     if (!StringUtils.isBlank(alarmStatJson)) {
                         try {
@@ -184,11 +183,10 @@ public class ElectricMainView extends LinearLayout implements View.OnClickListen
         ResponseProcessor responseProcessor = new ResponseProcessor(gasMainActivity2) {
             @Override
             public void onSuccess(String data) {
-                String json = data;
                 try {
                     // curAlarmStatJson is shared with the history callback. Whichever response
                     // arrives last overwrites it.
-                    curAlarmStatJson = json;
+                    curAlarmStatJson = data;
                     if (!StringUtils.isBlank(curAlarmStatJson)) {
                         try {
                             GasAlarmTypeSum gasAlarmTypeSum = JSON.parseObject(curAlarmStatJson, GasAlarmTypeSum.class);
@@ -225,9 +223,8 @@ public class ElectricMainView extends LinearLayout implements View.OnClickListen
         ResponseProcessor responseProcessor = new ResponseProcessor(gasMainActivity2) {
             @Override
             public void onSuccess(String data) {
-                String json = data;
                 try {
-                    curAlarmStatJson = json;
+                    curAlarmStatJson = data;
                     if (!StringUtils.isBlank(curAlarmStatJson)) {
                         try {
                             GasAlarmTypeSum gasAlarmTypeSum = JSON.parseObject(curAlarmStatJson, GasAlarmTypeSum.class);
@@ -264,9 +261,8 @@ public class ElectricMainView extends LinearLayout implements View.OnClickListen
         ResponseProcessor responseProcessor = new ResponseProcessor(gasMainActivity2) {
             @Override
             public void onSuccess(String data) {
-                String json = data;
                 try {
-                    smokeStatJson = json;
+                    smokeStatJson = data;
                     if (!StringUtils.isBlank(smokeStatJson)) {
                         try {
                             SmokeBaseSum smokeBaseSum = JSON.parseObject(smokeStatJson, SmokeBaseSum.class);

@@ -303,10 +303,9 @@ public class ElectricManageActivity extends AppCompatActivity implements View.On
                 if (total > 0) {
                     recyclerView.setVisibility(View.VISIBLE);
                     img_nodata.setVisibility(View.GONE);
-                    String temp = electricJson.getJSONArray("items").toString();
                     // The click listener below reads this field by position, so it must be the
                     // same list that was given to the adapter.
-                    electricList = JSON.parseArray(temp, Electric.class);
+                    electricList = JSON.parseArray(electricJson.getJSONArray("items").toString(), Electric.class);
                     ElectricListAdapter adapter = new ElectricListAdapter(ElectricManageActivity.this, electricList);
                     adapter.setOnItemClickListener(new ElectricOnItemClickListener() {
                         @Override

@@ -409,8 +409,7 @@ public class ElectricSingleStatChartActivity extends AppCompatActivity implement
     }
 
     private String _formatDate(int year,int month,int date){
-        String string=year+"-"+_int2String(month)+"-"+_int2String(date);
-        return string;
+        return year+"-"+_int2String(month)+"-"+_int2String(date);
     }
 
     /**

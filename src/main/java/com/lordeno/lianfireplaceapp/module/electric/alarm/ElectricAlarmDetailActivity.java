@@ -169,8 +169,7 @@ public class ElectricAlarmDetailActivity
             // alarm is set only here. Mute, reset and process all check it, so they do nothing
             // until a load has succeeded.
             alarm = JSON.parseObject(alarmInfo.toString(), ElectricAlarm.class);
-            ElectricAlarm alarmInfoView = alarm;
-            v_el_name.setText(alarmInfoView.getDeviceName());
+            v_el_name.setText(alarm.getDeviceName());
             v_el_id.setText(alarm.getDeviceId());
             v_el_alarm_type.setText(UIDataRender.convertAlarmType(alarm.getAlarmType()));
 

@@ -114,7 +114,7 @@ public class ElectricConfigParamActivity extends AppCompatActivity  implements C
         Intent intent =getIntent();
         // The Electric extra is the only source of deviceId and of the current channel limits and
         // types shown on this screen.
-        Serializable electricS = (Serializable) intent.getSerializableExtra("electric");
+        Serializable electricS = intent.getSerializableExtra("electric");
         if(electricS == null){
             finish();
             Toast.makeText(this,"数据获取失败",Toast.LENGTH_SHORT).show();

@@ -231,8 +231,7 @@ public class ElectricDetailActivity extends AppCompatActivity implements View.On
                 break;
             case R.id.b_el_config:
                 Intent intent = new Intent(this, ElectricConfigParamActivity.class);
-                Electric tmpElectric = electric;
-                intent.putExtra("electric", tmpElectric);
+                intent.putExtra("electric", electric);
                 startActivity(intent);
                 break;
             case R.id.b_el_shield:
