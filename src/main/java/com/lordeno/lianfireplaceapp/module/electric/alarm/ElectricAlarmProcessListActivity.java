@@ -158,7 +158,7 @@ public class ElectricAlarmProcessListActivity extends AppCompatActivity implemen
 
             @Override
             public void onItemSelected(NiceSpinner parent, View view, int position, long id) {
-                String person = (String) parent.getItemAtPosition(position);
+                String item = (String) parent.getItemAtPosition(position);
                 // The position indexes alarmClearType, so it and alarmClearTypeT must have the
                 // same length and order.
                 alarmClearType = CommonConstants.alarmClearType[position];
@@ -170,7 +170,7 @@ public class ElectricAlarmProcessListActivity extends AppCompatActivity implemen
 
             @Override
             public void onItemSelected(NiceSpinner parent, View view, int position, long id) {
-                String person = (String) parent.getItemAtPosition(position);
+                String item = (String) parent.getItemAtPosition(position);
                 // The position indexes timeQ, so it and timeQT must have the same length and
                 // order.
                 timeQ = CommonConstants.timeQ[position];

@@ -380,12 +380,12 @@ public class ElectricListActivity extends AppCompatActivity implements View.OnCl
 
         ResponseProcessor2 loadElectricDataResult = new ResponseProcessor2() {
             @Override
-            public void doSucess(String responseXml) {
+            public void doSucess(String response) {
                 try {
                     // No message is sent if the body is not valid JSON, so the list and page text
                     // stay as they were.
                     Message msg = handler.obtainMessage();
-                    elecListJson = new JSONObject(responseXml);
+                    elecListJson = new JSONObject(response);
                     msg.what = GET_EL_SUCCESS;
                     handler.sendMessage(msg);
 
@@ -400,7 +400,7 @@ public class ElectricListActivity extends AppCompatActivity implements View.OnCl
         HttpRequestUtils.doGet(requestUrl, appData.getTokenHeader(), loadElectricDataResult);
     }
 
-    private void processData(JSONObject responseXml) {
+    private void processData(JSONObject jsonObject) {
         // The old list is emptied before the new response is read, including on failure.
         if (electricList != null) {
             electricList.clear();
@@ -408,14 +408,14 @@ public class ElectricListActivity extends AppCompatActivity implements View.OnCl
         try {
             // A missing "success" or "total" key, or items missing while total is above zero,
             // throws and lands in the catch. The list then shows as empty.
-            if (responseXml.getBoolean("success")) {
-                int electricTotal = responseXml.getInt("total");
+            if (jsonObject.getBoolean("success")) {
+                int electricTotal = jsonObject.getInt("total");
                 Log.i(TAG, "loadElectricData:" + electricTotal);
                 if (electricTotal > 0) {
                     // The page text uses the server total, not the number of rows in this
                     // response.
                     updatePage(electricTotal);
-                    JSONArray elecArray = responseXml.getJSONArray("items");
+                    JSONArray elecArray = jsonObject.getJSONArray("items");
                     electricList = JSON.parseArray(elecArray.toString(), Electric.class);
                     ElectricListAdapter electricAdapter = new ElectricListAdapter(this, electricList);
                     electricAdapter.setOnItemClickListener(new com.lordeno.lianfireplaceapp.module.electric.device.adapter.ElectricOnItemClickListener() {

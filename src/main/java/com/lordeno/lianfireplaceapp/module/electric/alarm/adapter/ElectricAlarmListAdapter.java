@@ -41,10 +41,10 @@ public class ElectricAlarmListAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        View inflater = LayoutInflater.from(mContext).inflate(R.layout.item_electric_alarm, parent, false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_electric_alarm, parent, false);
         // The click listener is handed over when a holder is created, so setOnItemClickListener
         // only reaches holders created after it is called.
-        return new ElectricAlarmViewHolder(inflater,itemClickListener);
+        return new ElectricAlarmViewHolder(view,itemClickListener);
     }
 
     @Override

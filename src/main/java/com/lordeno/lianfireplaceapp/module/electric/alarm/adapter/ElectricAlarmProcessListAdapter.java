@@ -46,8 +46,8 @@ public class ElectricAlarmProcessListAdapter extends RecyclerView.Adapter<Recycl
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        View inflater = LayoutInflater.from(mContext).inflate(R.layout.item_ele_alarm_process, parent, false);
-        return new ElectricAlarmProcessViewHolder(inflater,itemClickListener);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_ele_alarm_process, parent, false);
+        return new ElectricAlarmProcessViewHolder(view,itemClickListener);
     }
 
     @Override
