@@ -444,15 +444,15 @@ public class ElectricAlarmListActivity extends AppCompatActivity implements View
     }
 
     private void doSearchDeviceName(Intent data){
-        String deviceName2 = data.getStringExtra("deviceName");
+        String devName = data.getStringExtra("deviceName");
         // A null or empty search result clears the name filter and hides the clear button. Any
         // other value turns the filter on and shows the button.
-        if (deviceName2 == null || "".equals(deviceName2)){
+        if (devName == null || "".equals(devName)){
             clear_srch.setVisibility(View.INVISIBLE);
             deviceName = "";
         } else  {
             clear_srch.setVisibility(View.VISIBLE);
-            deviceName =  deviceName2;
+            deviceName =  devName;
         }
         srch_name.setText( deviceName);
         filteChangeAlarms();

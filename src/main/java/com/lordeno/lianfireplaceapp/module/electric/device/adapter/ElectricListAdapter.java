@@ -91,10 +91,10 @@ public class ElectricListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 	// 打开单台设备的统计图表
 	private void startDeviceChart(String deviceId, String electricType) {
-		Intent intent2 = new Intent(mContext, ElectricSingleStatChartActivity.class);
-		intent2.putExtra("deviceId", deviceId);
-		intent2.putExtra("electricType", electricType);
-		mContext.startActivity(intent2);
+		Intent intent = new Intent(mContext, ElectricSingleStatChartActivity.class);
+		intent.putExtra("deviceId", deviceId);
+		intent.putExtra("electricType", electricType);
+		mContext.startActivity(intent);
 	}
 
 	/**
