@@ -166,12 +166,12 @@ public class ElectricDeviceMaintainListActivity extends AppCompatActivity implem
 		sb.append("总数 ");
 		sb.append(normalFont);
 		sb.append(total);
-		sb.append("</" + "font" + ">");
+		sb.append("</font>");
 		sb.append("条,");
 		sb.append("共 ");
 		sb.append(normalFont);
 		sb.append(pages);
-		sb.append("</" + "font" + ">");
+		sb.append("</font>");
 		sb.append("页");
 		return Html.fromHtml(sb.toString());
 	}
