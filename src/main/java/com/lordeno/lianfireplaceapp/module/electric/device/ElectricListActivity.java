@@ -33,6 +33,7 @@ import com.lordeno.lianfireplaceapp.libs.spinner.views.OnSpinnerItemSelectedList
 import com.lordeno.lianfireplaceapp.module.commons.CommonConstants;
 import com.lordeno.lianfireplaceapp.module.commons.CommonSearchActivity;
 import com.lordeno.lianfireplaceapp.module.electric.device.adapter.ElectricListAdapter;
+import com.lordeno.lianfireplaceapp.module.electric.device.adapter.ElectricOnItemClickListener;
 import com.lordeno.lianfireplaceapp.okhttp.HttpRequestUtils;
 import com.lordeno.lianfireplaceapp.okhttp.ResponseProcessor2;
 import com.lordeno.lianfireplaceapp.utils.UIDataRender;
@@ -418,7 +419,7 @@ public class ElectricListActivity extends AppCompatActivity implements View.OnCl
                     JSONArray elecArray = jsonObject.getJSONArray("items");
                     electricList = JSON.parseArray(elecArray.toString(), Electric.class);
                     ElectricListAdapter electricAdapter = new ElectricListAdapter(this, electricList);
-                    electricAdapter.setOnItemClickListener(new com.lordeno.lianfireplaceapp.module.electric.device.adapter.ElectricOnItemClickListener() {
+                    electricAdapter.setOnItemClickListener(new ElectricOnItemClickListener() {
                         @Override
                         public void onItemClick(View view, int postion) {
 

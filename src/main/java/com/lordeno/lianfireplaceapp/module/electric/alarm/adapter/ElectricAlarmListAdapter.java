@@ -2,6 +2,7 @@ package com.lordeno.lianfireplaceapp.module.electric.alarm.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,7 +69,7 @@ public class ElectricAlarmListAdapter extends RecyclerView.Adapter<RecyclerView.
         double param = alarm.getDeviceParam();
         double paramLimit = alarm.getDeviceParamLimit();
         // The value text is built from the parameter type, the reading and its limit.
-        android.text.Spanned alarmValue=UIDataRender.formatHtmlAlarmValue(paramType,param,paramLimit);
+        Spanned alarmValue=UIDataRender.formatHtmlAlarmValue(paramType,param,paramLimit);
         holder.alarmValue.setText(alarmValue);
 
         holder.b_detail.setOnClickListener(new View.OnClickListener() {
