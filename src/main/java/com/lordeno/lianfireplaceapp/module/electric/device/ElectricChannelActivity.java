@@ -232,16 +232,16 @@ public class ElectricChannelActivity extends AppCompatActivity implements View.O
         }
     }
 
-    /**
-     * Each call adds a new TextView at row i, column j. Calling it twice for the same cell stacks
-     * two views instead of replacing the text. The weight of 1 on both specs spreads spare space
-     * evenly across rows and columns.
-     */
     /** As in the alarm list, a value at or above its limit is an alarm. */
     private static String status(ElectricChannelData data){
         return data.getDeviceParam()>=data.getDeviceParamLimit()?"报警":"正常";
     }
 
+    /**
+     * Each call adds a new TextView at row i, column j. Calling it twice for the same cell stacks
+     * two views instead of replacing the text. The weight of 1 on both specs spreads spare space
+     * evenly across rows and columns.
+     */
     private void setGridData(String data, int i, int j){
         TextView textView = new TextView(this);
         textView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
