@@ -127,7 +127,7 @@ public class LineChartManage implements OnChartValueSelectedListener {
         // new lists.
         lineChart.clear();
         if (lineChart.getData() == null ||
-                ((LineData) lineChart.getData()).getDataSetCount() <= 0) {
+                lineChart.getData().getDataSetCount() <= 0) {
             // Driven by legendList: listDatas must hold at least as many lists or get(i) throws,
             // and any extra lists are ignored.
             for (int i = 0; i < legendList.size(); i++) {
@@ -181,7 +181,7 @@ public class LineChartManage implements OnChartValueSelectedListener {
         Log.i("Entry selected", e.toString());
         // Centers on the selected point using the axis its dataset depends on, animated over 500
         // ms.
-        lineChart.centerViewToAnimated(e.getX(),e.getY(), ((LineData)lineChart.getData()).getDataSetByIndex(h.getDataSetIndex()).getAxisDependency(),500);
+        lineChart.centerViewToAnimated(e.getX(),e.getY(), lineChart.getData().getDataSetByIndex(h.getDataSetIndex()).getAxisDependency(),500);
     }
 
     @Override
