@@ -79,11 +79,11 @@ public class UsualItemAdapter extends BaseAdapter {
                 if (i >= viewHolder.ivs.size()) {
                     continue;
                 }
-                ImageView tv = viewHolder.ivs.get(i);
-                if (tv == null) {
+                ImageView iv = viewHolder.ivs.get(i);
+                if (iv == null) {
                     continue;
                 }
-                tv.setImageResource(icons.get(i));
+                iv.setImageResource(icons.get(i));
 
             }
             // Slots this item leaves unused are cleared, so a recycled row shows nothing of the

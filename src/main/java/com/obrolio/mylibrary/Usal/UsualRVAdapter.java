@@ -46,11 +46,11 @@ public class UsualRVAdapter extends RecyclerView.Adapter<UsualRVAdapter.ViewHold
             for (int i = 0; icons != null && i < icons.size(); i++) {
                 // Unlike the ListView adapter, this does not skip extra icons: more than four
                 // throws IndexOutOfBoundsException.
-                ImageView tv = viewHolder.ivs.get(i);
-                if (tv == null) {
+                ImageView iv = viewHolder.ivs.get(i);
+                if (iv == null) {
                     continue;
                 }
-                tv.setImageResource(icons.get(i));
+                iv.setImageResource(icons.get(i));
             }
             List<String> data = u.getData();
             // getData must be non-null and hold at most six strings.
