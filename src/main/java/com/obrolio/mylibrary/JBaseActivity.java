@@ -139,7 +139,7 @@ public class JBaseActivity extends AppCompatActivity {
      * @param cancelable 是否可以取消
      */
     public void openProgress(String title, String content, boolean cancelable){
-        openProgress(title, content, cancelable, 0);
+        openProgress(title, content, cancelable, ProgressDialog.STYLE_SPINNER);
     }
 
     /**
@@ -148,7 +148,7 @@ public class JBaseActivity extends AppCompatActivity {
      * @param content 描述
      */
     public void openProgress(String title, String content){
-        openProgress(title, content, false, 0);
+        openProgress(title, content, false, ProgressDialog.STYLE_SPINNER);
     }
 
     /**
