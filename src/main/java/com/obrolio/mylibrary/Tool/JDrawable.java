@@ -59,8 +59,7 @@ public class JDrawable {
     public static StateListDrawable getSelector(Drawable normalDrawable, Drawable pressedDrawable) {
         // The default state is pressed, so pressedDrawable shows while the view is touched.
         int state= android.R.attr.state_pressed;
-        StateListDrawable drawable = getSelector(state,normalDrawable,pressedDrawable);
-        return drawable;
+        return getSelector(state,normalDrawable,pressedDrawable);
     }
     /**
      * Both ids are resolved right away through the activity's resources. An unknown id throws
@@ -69,14 +68,12 @@ public class JDrawable {
     public static StateListDrawable getSelector(Activity activity, int state, int normalDrawableId, int pressedDrawableId) {
         Drawable normalDrawable = activity.getResources().getDrawable(normalDrawableId);
         Drawable pressedDrawable = activity.getResources().getDrawable(pressedDrawableId);
-        StateListDrawable drawable = getSelector(state,normalDrawable,pressedDrawable);
-        return drawable;
+        return getSelector(state,normalDrawable,pressedDrawable);
     }
 
     public static StateListDrawable getSelector(Activity activity, int normalDrawableId, int pressedDrawableId) {
         int state = android.R.attr.state_pressed;
-        StateListDrawable drawable = getSelector(activity, state, normalDrawableId, pressedDrawableId);
-        return drawable;
+        return getSelector(activity, state, normalDrawableId, pressedDrawableId);
     }
 
 }

@@ -34,8 +34,7 @@ public class UsualRVAdapter extends RecyclerView.Adapter<UsualRVAdapter.ViewHold
     @Override
     public UsualRVAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(id, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
