@@ -32,12 +32,12 @@ public class JCustomWidget extends LinearLayout {
         String hint = typedArray.getString(R.styleable.JCustomWidget_et_hint);
         boolean hasStar = typedArray.getBoolean(R.styleable.JCustomWidget_hasStar, false);
         boolean hasBack = typedArray.getBoolean(R.styleable.JCustomWidget_hasBack, false);
-        Drawable bg = typedArray.getDrawable(R.styleable.JCustomWidget_draw);
+        Drawable starDrawable = typedArray.getDrawable(R.styleable.JCustomWidget_draw);
         // Without a draw attribute the star falls back to ic_xinghao, so it always receives a
         // drawable.
-        if (bg == null) {
+        if (starDrawable == null) {
             Resources res = this.getResources();
-            bg = res.getDrawable(R.drawable.ic_xinghao);
+            starDrawable = res.getDrawable(R.drawable.ic_xinghao);
         }
         // A layoutId of 0 means the attribute was not set; getLyId supplies the default, and a
         // subclass can override it to swap the layout.
@@ -65,7 +65,7 @@ public class JCustomWidget extends LinearLayout {
             star.setVisibility(VISIBLE);
         }
         if (star != null) {
-            star.setImageDrawable(bg);
+            star.setImageDrawable(starDrawable);
         }
 
         if (back != null && !hasBack) {
