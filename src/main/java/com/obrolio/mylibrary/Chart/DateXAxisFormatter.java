@@ -9,8 +9,8 @@ public class DateXAxisFormatter extends ValueFormatter {
 
     private Map<String, String> xAxisLabel;
 
-    public DateXAxisFormatter(Map<String, String> mXAxisLabelDateList) {
-        xAxisLabel = mXAxisLabelDateList;
+    public DateXAxisFormatter(Map<String, String> xAxisLabel) {
+        this.xAxisLabel = xAxisLabel;
     }
 
     @Override
