@@ -82,12 +82,12 @@ public class L {
 
         FileWriter fw = null;
         try {
-            String ss = new Date() + "     Android Version:" + JTool.getAppVersionName(context) + ", " + className
+            String entry = new Date() + "     Android Version:" + JTool.getAppVersionName(context) + ", " + className
                     + ":" + message;
 
             // true opens the file in append mode. Each entry is followed by a blank line.
             fw = new FileWriter(outPath, true);
-            fw.write(ss);
+            fw.write(entry);
             fw.write("\n");
             fw.write("\n");
             fw.close();
