@@ -24,7 +24,7 @@ public abstract class GridTreeActivity extends BaseActivity {
     protected TextView main;
     protected ListView listView;
     protected List<UsualData> list = new ArrayList<>();
-    protected String ChargingUrl;
+    protected String json;
     /**
      * Static and shared by all subclasses. Each instance is in it from onCreate to onDestroy, so
      * finishAll finishes the levels still open.
@@ -36,7 +36,7 @@ public abstract class GridTreeActivity extends BaseActivity {
         setContentView(R.layout.activity_grid_postion);
         activities.add(this);
         Intent intent=getIntent();
-        ChargingUrl=intent.getStringExtra("json");
+        json=intent.getStringExtra("json");
         title = intent.getStringExtra("title");
         tv=findViewById(R.id.region);
         main=findViewById(R.id.main);
@@ -46,9 +46,9 @@ public abstract class GridTreeActivity extends BaseActivity {
         listView = findViewById(R.id.lv);
         // Called at the end of onCreate, before a subclass's onCreate body continues, so listView
         // and tv must already be bound.
-        solveData(ChargingUrl);
+        solveData(json);
     }
-    protected abstract void solveData(String url) ;
+    protected abstract void solveData(String data) ;
     @Override
     protected void onDestroy() {
         super.onDestroy();
