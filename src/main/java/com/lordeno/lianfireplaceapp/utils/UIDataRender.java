@@ -76,17 +76,17 @@ public class UIDataRender {
         return maintainTypeName;
     }
 
-    public static String convertMainClassT(String maintainType) {
-        String maintainTypeName = "-";
-        switch (maintainType) {
+    public static String convertMainClassT(String maintainClass) {
+        String maintainClassName = "-";
+        switch (maintainClass) {
             case "A":
-                maintainTypeName = "现场运维";
+                maintainClassName = "现场运维";
                 break;
             case "B":
-                maintainTypeName = "远程运维";
+                maintainClassName = "远程运维";
                 break;
         }
-        return maintainTypeName;
+        return maintainClassName;
     }
 
     public static String convertDeviceParamType(String deviceParamType) {
@@ -422,37 +422,37 @@ public class UIDataRender {
         }
     }
 
-    public static String convertDangerType(String clearType) {
+    public static String convertDangerType(String dangerType) {
         // Unlisted codes give "其他隐患". In convertDangerStatus, unlisted codes give "".
-        String clearTypeName = "其他隐患";
-        switch (clearType) {
+        String dangerTypeName = "其他隐患";
+        switch (dangerType) {
             case "A":
-                clearTypeName = "电气设备隐患";
+                dangerTypeName = "电气设备隐患";
                 break;
             case "B":
-                clearTypeName = "烟感隐患";
+                dangerTypeName = "烟感隐患";
                 break;
             case "C":
-                clearTypeName = "水压设备隐患";
+                dangerTypeName = "水压设备隐患";
                 break;
             case "D":
-                clearTypeName = "消防栓隐患";
+                dangerTypeName = "消防栓隐患";
                 break;
             case "E":
-                clearTypeName = "燃气设备隐患";
+                dangerTypeName = "燃气设备隐患";
                 break;
             case "F":
-                clearTypeName = "建筑物隐患";
+                dangerTypeName = "建筑物隐患";
                 break;
             case "G":
-                clearTypeName = "堆积物隐患";
+                dangerTypeName = "堆积物隐患";
                 break;
             case "H":
-                clearTypeName = "管道隐患";
+                dangerTypeName = "管道隐患";
                 break;
 
         }
-        return clearTypeName;
+        return dangerTypeName;
     }
 
     public static String convertDangerStatus(String status) {
