@@ -290,8 +290,7 @@ public class BaseActivity extends JBaseActivity {
      * Only "" counts. Whitespace is not treated as empty.
      */
     public boolean isNull(String source) {
-        boolean b = source.equals("");
-        return b;
+        return source.equals("");
     }
 
     public void startHandle(int num) {

@@ -43,8 +43,7 @@ public abstract class TopTitleActivity extends BaseActivity {
 
     protected View getTileView(LinearLayout root) {
         int id = TopTitBodyId();
-        View v = getLayoutInflater().inflate(id, root, false);
-        return v;
+        return getLayoutInflater().inflate(id, root, false);
     }
 
     /**

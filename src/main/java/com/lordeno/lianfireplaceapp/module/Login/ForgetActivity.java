@@ -97,15 +97,13 @@ public class ForgetActivity extends TopTitleActivity {
     //定义网络加载函数
     String getUrl()
     {
-        String url = "?telephone=" + phone.getText().toString() + "&type=" + CheckType.getpwd;
-        return url;
+        return "?telephone=" + phone.getText().toString() + "&type=" + CheckType.getpwd;
     }
 
     //验证验证码加载函数
     String getUrl2()
     {
-        String  url = "?telephone=" + phone.getText().toString()+"&verifyCode="+ check.getText().toString();
-        return url;
+        return "?telephone=" + phone.getText().toString()+"&verifyCode="+ check.getText().toString();
     }
 
 

@@ -178,7 +178,6 @@ public class RegisterActivity extends BaseActivity
     //定义网络加载函数
     String getUrl()
     {
-         String url = "?telephone=" + phone.getText().toString() + "&type=" + CheckType.register;
-        return url;
+        return "?telephone=" + phone.getText().toString() + "&type=" + CheckType.register;
     }
 }
