@@ -97,9 +97,9 @@ public class CitySelectActivity extends AppCompatActivity  implements View.OnCli
         appData = (AppData) getApplicationContext();
         recyclerView = findViewById(R.id.city_list);
         btn_cancel = (Button)findViewById(R.id.cancel_citysel);
-        btn_cancel.setOnClickListener((this));
+        btn_cancel.setOnClickListener(this);
         btn_relocate = (Button)findViewById(R.id.city_relocate);
-        btn_relocate.setOnClickListener((this));
+        btn_relocate.setOnClickListener(this);
         tv_cityName = (TextView)findViewById(R.id.city_name);
         tv_cityName.setText(cityName);
         pinyin_a = (Button)findViewById(R.id.pinyin_a); //拼音菜单

@@ -232,7 +232,7 @@ public class DistrictSelectionActivity extends AppCompatActivity implements View
         List<String> nameList = new ArrayList<String>();
         if (subDistrictList != null && subDistrictList.size() > 0) {
             for (int i = 0; i < subDistrictList.size(); i++) {
-                nameList.add(((com.alibaba.fastjson.JSONObject)subDistrictList.get(i)).getString("id"));
+                nameList.add(((JSONObject)subDistrictList.get(i)).getString("id"));
             }
         }
         spinner.attachDataSource(nameList);

@@ -29,7 +29,7 @@ public class SelectActivity extends ListHttpActivity {
                 loginData = new JSONObject(res);
                 // The body must hold an "items" array. On any error, the stack trace is printed,
                 // the rows parsed so far stay in the list, and endRequest is called instead.
-                JSONArray jar=loginData.getJSONArray(("items"));
+                JSONArray jar=loginData.getJSONArray("items");
                 String s=jar.toString();
                 Gson gson=new Gson();
                 Type type = new TypeToken<List<PlaceSelect>>(){}.getType();
