@@ -60,8 +60,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener {
      */
     private int page_start = 0;
     /**
-     * The handler advances page_start by a literal 50, so this limit must stay equal to that step
-     * or pages will overlap or skip items.
+     * Page size, sent as the limit; the handler advances page_start by it.
      */
     private final int page_limit = 50;
     /**
@@ -260,7 +259,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener {
                     // Advances before rendering. For example, the first load asks for start=0;
                     // afterwards page_start is 50, so the next pull asks for start=50&limit=50.
                     // Past the last page it goes back to 0, so the next pull shows the first page.
-                    page_start += 50;
+                    page_start += page_limit;
                     if (page_start >= alarmJson.optInt("total")) {
                         page_start = 0;
                     }
