@@ -1,6 +1,7 @@
 package com.lordeno.lianfireplaceapp.fragment.alarm;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -219,12 +220,12 @@ public class AlarmFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Results of the region picker (11) and the device-name search (19) set the filters and load
-     * the first page again. A cancelled screen (result code 0) keeps the filters.
+     * the first page again. A cancelled screen keeps the filters.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 0 || data == null) {
+        if (resultCode == Activity.RESULT_CANCELED || data == null) {
             return;
         }
         switch (requestCode) {

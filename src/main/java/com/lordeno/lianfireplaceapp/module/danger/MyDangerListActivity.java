@@ -442,9 +442,8 @@ public class MyDangerListActivity extends AppCompatActivity implements View.OnCl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 0 is a cancelled result. Returning here keeps the handlers from reading
-        // extras off a cancelled result.
-        if(resultCode == 0 )
+        // Returning here keeps the handlers from reading extras off a cancelled result.
+        if(resultCode == RESULT_CANCELED )
             return;
         switch (requestCode){
             case 11:

@@ -353,8 +353,7 @@ public class PlaceListActivity extends AppCompatActivity implements View.OnClick
                     // The parsed body is stored in a field before the message is sent, so
                     // handleMessage on the main thread reads it from there, not from the message.
                     PlaceData = new JSONObject(body);
-                    // 1 is GET_PLACE_SUCCESS, the only value handleMessage acts on.
-                    msg.what = 1;
+                    msg.what = GET_PLACE_SUCCESS;
                     handler.sendMessage(msg);
                 }catch (Exception e){
                     mySwipeRefreshLayout.setRefreshing(false);//下拉刷新结束
@@ -415,9 +414,8 @@ public class PlaceListActivity extends AppCompatActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // 0 is RESULT_CANCELED. In that case the returned intent may be null and the current
-        // filters are kept.
-        if(resultCode==0){ //屏蔽取消事件
+        // On RESULT_CANCELED the returned intent may be null, and the current filters are kept.
+        if(resultCode==RESULT_CANCELED){ //屏蔽取消事件
             return;
         }
         // 11 and 19 match the request codes used in onClick. Code 7 (add place) falls to default,

@@ -240,8 +240,7 @@ public class PlaceSearchActivity extends AppCompatActivity implements View.OnCli
             // end it.
             mySwipeRefreshLayout.setRefreshing(false);
             super.handleMessage(msg);
-            // 1 is GET_PLACE_SUCCESS.
-            if (msg.what == 1) {
+            if (msg.what == GET_PLACE_SUCCESS) {
                 processData(PlaceData);
             }
         }
