@@ -390,10 +390,10 @@ public class AlarmFragment extends Fragment implements View.OnClickListener {
                     public void onItemClick(View view, int postion) {
                         // Reads the field at click time, so the index refers to the list currently
                         // shown.
-                        ElectricAlarm electricForestalWarn = alarmList.get(postion);
-                        Log.i(TAG, electricForestalWarn.getAlarmId());
+                        ElectricAlarm electricAlarm = alarmList.get(postion);
+                        Log.i(TAG, electricAlarm.getAlarmId());
                         Intent intent = new Intent(context, ElectricAlarmDetailActivity.class);
-                        intent.putExtra("alarmId", electricForestalWarn.getAlarmId());
+                        intent.putExtra("alarmId", electricAlarm.getAlarmId());
                         startActivity(intent);
                     }
                 });
