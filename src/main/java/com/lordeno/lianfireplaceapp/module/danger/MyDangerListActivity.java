@@ -253,16 +253,16 @@ public class MyDangerListActivity extends AppCompatActivity implements View.OnCl
 
     private void loadAllRecords(){
         initFileters();
-        _loadAlarmProcess();
+        _loadDangers();
     }
 
     private void pageRecords(){
-        _loadAlarmProcess();
+        _loadDangers();
     }
 
     private void filteChangeRecords(){
         page_start = 0;
-        _loadAlarmProcess();
+        _loadDangers();
     }
 
 
@@ -336,7 +336,7 @@ public class MyDangerListActivity extends AppCompatActivity implements View.OnCl
     /**
      * 隐患数据查询与处理
      */
-    private void _loadAlarmProcess() {
+    private void _loadDangers() {
         // Start and limit are always sent. Each filter is added only when it is non-null and
         // non-empty.
         final int start = page_start;
@@ -416,8 +416,8 @@ public class MyDangerListActivity extends AppCompatActivity implements View.OnCl
                 recyclerView.setVisibility(View.VISIBLE);
                 updatePage(total);
                 dangerList = JSON.parseArray(jsonResult.getJSONArray("items").toString(), Danger.class);
-                DangerListAdapter electricAdapter = new DangerListAdapter(this, dangerList);
-                electricAdapter.setOnItemClickListener(new ListOnItemClickListener() {
+                DangerListAdapter dangerAdapter = new DangerListAdapter(this, dangerList);
+                dangerAdapter.setOnItemClickListener(new ListOnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int postion) {
                         // This reads dangerList at click time, which is the list built for the
@@ -429,7 +429,7 @@ public class MyDangerListActivity extends AppCompatActivity implements View.OnCl
                     }
                 });
 
-                recyclerView.setAdapter(electricAdapter);
+                recyclerView.setAdapter(dangerAdapter);
             }else{
                 updatePage(0);
             }
