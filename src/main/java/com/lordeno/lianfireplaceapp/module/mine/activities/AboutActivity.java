@@ -53,7 +53,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
                 // The check starts first. The button is then put into its busy state and disabled,
                 // so repeated taps do nothing on this screen.
                 AppUpgradeHelper.checkUpgrade(this, checkVersion);
-                startLogin();
+                startCheck();
                 break;
             case R.id.back_version:
                 finish();
@@ -61,14 +61,14 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
         }
     }
 
-    private void startLogin(){
+    private void startCheck(){
         // A progress value of 1 puts ActionProcessButton into its in-progress look. Progress 0
         // returns it to normal.
         checkVersion.setProgress(1);
         checkVersion.setEnabled(false);
     }
 
-    private void endLogin(){
+    private void endCheck(){
         checkVersion.setProgress(0);
         checkVersion.setEnabled(true);
     }
