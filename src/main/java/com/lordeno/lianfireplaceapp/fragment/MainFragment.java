@@ -94,8 +94,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     }
 
     public static MainFragment newInstance(Context context) {
-        MainFragment fragment = new MainFragment(context);
-        return fragment;
+        return new MainFragment(context);
     }
 
     @Override

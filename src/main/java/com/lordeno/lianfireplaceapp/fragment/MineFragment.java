@@ -52,8 +52,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     private TextView v_realname;
     ImageView head;
     public static MineFragment newInstance(Context context) {
-        MineFragment fragment = new MineFragment(context);
-        return fragment;
+        return new MineFragment(context);
     }
 
     public MineFragment(){

@@ -76,8 +76,7 @@ public class ModuleManageFragment extends Fragment {
      */
     public static ModuleManageFragment newInstance(FragmentActivity context) {
         // Factory only forwards the activity to the constructor; no arguments Bundle is set.
-        ModuleManageFragment fragment = new ModuleManageFragment(context);
-        return fragment;
+        return new ModuleManageFragment(context);
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {

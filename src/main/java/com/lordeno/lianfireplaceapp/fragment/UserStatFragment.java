@@ -57,8 +57,7 @@ public class UserStatFragment extends Fragment {
     };
 
     public static UserStatFragment newInstance(Context context) {
-        UserStatFragment fragment = new UserStatFragment(context);
-        return fragment;
+        return new UserStatFragment(context);
     }
 
     public UserStatFragment() {

@@ -95,8 +95,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener {
     }
 
     public static AlarmFragment newInstance(FragmentActivity context, String param2) {
-        AlarmFragment fragment = new AlarmFragment(context, param2);
-        return fragment;
+        return new AlarmFragment(context, param2);
     }
 
     @Override

@@ -82,8 +82,7 @@ public class ElectricAlarmListFragment extends Fragment {
     }
 
     public static ElectricAlarmListFragment newInstance(Activity mContext, String placeId, String queryType) {
-        ElectricAlarmListFragment fragment = new ElectricAlarmListFragment(mContext, placeId, queryType);
-        return fragment;
+        return new ElectricAlarmListFragment(mContext, placeId, queryType);
     }
 
     @Override

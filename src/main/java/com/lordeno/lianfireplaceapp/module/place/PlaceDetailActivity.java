@@ -66,9 +66,8 @@ public class PlaceDetailActivity extends AppCompatActivity implements View.OnCli
             return;
         }else{
             Place place = (Place) place_serializable;
-            String placeId_service = place.getPlaceId();
             // Kept for the device-list intents in onClick.
-            this.placeId = placeId_service; //设置placeid
+            this.placeId = place.getPlaceId(); //设置placeid
             title_place_detail = (TextView) findViewById(R.id.title_place_detail);
             v_pname = (TextView) findViewById(R.id.v_pname);
             v_pclass = (TextView) findViewById(R.id.v_pclass);

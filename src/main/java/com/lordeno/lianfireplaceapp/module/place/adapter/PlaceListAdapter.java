@@ -49,8 +49,7 @@ public class PlaceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_place, parent, false);
         // The listener is captured when the holder is created, so it must be set before rows are
         // first laid out.
-        PlaceViewHolder holder = new PlaceViewHolder(view,itemClickListener);
-        return holder;
+        return new PlaceViewHolder(view,itemClickListener);
     }
 
     @Override

@@ -45,8 +45,7 @@ public class PlaceFuzzyListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         View Layout = LayoutInflater.from(this.mContext).inflate(R.layout.item_place_sel, parent, false);
         // The listener is read when a holder is made, so set it before rows are created; a later
         // set does not reach existing holders.
-        RecyclerView.ViewHolder viewHolder = new PlaceFuzzyViewHolder(Layout, itemClickListener);
-        return viewHolder;
+        return new PlaceFuzzyViewHolder(Layout, itemClickListener);
     }
 
     @Override
