@@ -303,8 +303,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 viewPager.selectTab(2);
                 break;
             case R.id.imageButton10:
-                Intent intentb=new Intent(getActivity(), VideoInfoListActivity.class);
-                context.startActivity(intentb);
+                Intent videoIntent=new Intent(getActivity(), VideoInfoListActivity.class);
+                context.startActivity(videoIntent);
                 break;
             case R.id.more:
             case R.id.eventInform:
@@ -317,10 +317,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 ToastUtils.showShort("正在开发中...");
                 break;
             case R.id.srch_name:
-                Intent intent1=new Intent(getActivity(), CommonSearchActivity.class);
+                Intent searchIntent=new Intent(getActivity(), CommonSearchActivity.class);
                 // Started for a result with request code 19. Any result handling must check that
                 // same code.
-                startActivityForResult(intent1,19);
+                startActivityForResult(searchIntent,19);
                 break;
         }
     }

@@ -151,8 +151,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 startActivity(intent);
                 break;
             case R.id.b_about:
-                Intent intenta=new Intent(getActivity(), AboutActivity.class);
-                ActivityUtils.startActivity(intenta);
+                Intent aboutIntent=new Intent(getActivity(), AboutActivity.class);
+                ActivityUtils.startActivity(aboutIntent);
                 break;
             case R.id.b_config:
                 intent = new Intent(getActivity(), ConfigActivity.class);

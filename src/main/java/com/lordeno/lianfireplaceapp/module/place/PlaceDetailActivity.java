@@ -127,11 +127,11 @@ public class PlaceDetailActivity extends AppCompatActivity implements View.OnCli
                 this.finish();
                 break;
             case R.id.v_info_electric:
-                Intent intent1 = new Intent(PlaceDetailActivity.this, ElectricListActivity.class);
+                Intent electricIntent = new Intent(PlaceDetailActivity.this, ElectricListActivity.class);
                 // Passes the shown place's id under "placeId". It is null only if Place returned
                 // null.
-                intent1.putExtra("placeId", placeId);
-                startActivity(intent1);
+                electricIntent.putExtra("placeId", placeId);
+                startActivity(electricIntent);
                 break;
             case R.id.v_info_smokenb:
                 Intent intent = new Intent(PlaceDetailActivity.this, SmokeListActivity.class);

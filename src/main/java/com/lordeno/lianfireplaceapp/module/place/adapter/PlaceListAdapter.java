@@ -30,9 +30,9 @@ public class PlaceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * An Activity is required because it starts PlaceDetailActivity directly.
      */
-    public PlaceListAdapter(Activity mContext, List<Place> mListField) {
+    public PlaceListAdapter(Activity mContext, List<Place> placeList) {
         this.mContext = mContext;
-        this.placeList = mListField;
+        this.placeList = placeList;
     }
 
 
