@@ -36,17 +36,17 @@ public class GasRunningActivity extends TopTitleActivity {
     private String alarmStatJson, paramStatJson;
 
     private LineChart chart_alarm, chart_heart, chart_battery, chart_signals;
-    private Device smoke;
+    private Device device;
     private TextView t_deviceName;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Must run first, because initView and loadData both dereference smoke. initParam leaves
+        // Must run first, because initView and loadData both dereference device. initParam leaves
         // it null only when it has already called finish().
         initParam();
         // No device was passed; the activity is already finishing
-        if (smoke == null) {
+        if (device == null) {
             return;
         }
         initView();
@@ -68,13 +68,13 @@ public class GasRunningActivity extends TopTitleActivity {
             Toast.makeText(this, "数据获取失败", Toast.LENGTH_SHORT).show();
             return;
         }
-        smoke = (Device) serializable;
-        Log.i("Running:", smoke.toString());
+        device = (Device) serializable;
+        Log.i("Running:", device.toString());
     }
 
     private void initView() {
         t_deviceName = findViewById(R.id.t_deviceName);
-        t_deviceName.setText(smoke.getDeviceName());
+        t_deviceName.setText(device.getDeviceName());
 
         chart_alarm = findViewById(R.id.chart_alarm);
         chart_heart = findViewById(R.id.chart_heart);
@@ -83,7 +83,7 @@ public class GasRunningActivity extends TopTitleActivity {
     }
 
     private void loadData() {
-        String deviceId = smoke.getDeviceId();
+        String deviceId = device.getDeviceId();
         _queryAlarmStatDataFromRemote(deviceId);
     }
 
@@ -109,16 +109,16 @@ public class GasRunningActivity extends TopTitleActivity {
 
                             // Every chart reads from this same list. On a blank response the
                             // charts are left unchanged.
-                            List<Device> smokes = JSON.parseArray(json, Device.class);
+                            List<Device> devices = JSON.parseArray(json, Device.class);
                             // The lambda passed here, not the chart field's name, decides which
                             // reading each chart plots.
-                            updateChar(smokes,"燃气浓度(lel)",chart_alarm,gas -> {
+                            updateChar(devices,"燃气浓度(lel)",chart_alarm,gas -> {
 
                                 return gas.getGas();
                             });
-                            updateChar(smokes,"一氧浓度(ppm)",chart_signals,gas ->{return gas.getCo();});
-                            updateChar(smokes,"电压强度(v)",chart_heart,gas -> {return gas.getBattery();});
-                            updateChar(smokes,"信号强度(dbm)",chart_battery,gas -> {
+                            updateChar(devices,"一氧浓度(ppm)",chart_signals,gas ->{return gas.getCo();});
+                            updateChar(devices,"电压强度(v)",chart_heart,gas -> {return gas.getBattery();});
+                            updateChar(devices,"信号强度(dbm)",chart_battery,gas -> {
                                 return gas.getSignals();
                             });
 
@@ -145,8 +145,8 @@ public class GasRunningActivity extends TopTitleActivity {
      * the count differentDaysByMillisecond gives from the first record's time. Records with the
      * same count share one x position. An empty list gives an empty series.
      */
-    private void updateChar(List<Device> list, String title, LineChart chart2, GetGasValues getGasValues) {
-        LineChartManage manage = new LineChartManage(chart2);
+    private void updateChar(List<Device> list, String title, LineChart chart, GetGasValues getGasValues) {
+        LineChartManage manage = new LineChartManage(chart);
 
         List<ArrayList<Entry>> dataSets = new ArrayList<>();
         ArrayList<String> dayTitles = new ArrayList<>();
@@ -157,18 +157,18 @@ public class GasRunningActivity extends TopTitleActivity {
         int count = 0;
         Date date2;
         for (int i = 0; i < list.size(); i++) {
-            Device smokeStat = list.get(i);
+            Device record = list.get(i);
             // trackTime must be in "yyyy-MM-dd HH:mm:ss" form for this parse.
-            date2 = JTimeTool.fromDateStringToData(smokeStat.getTrackTime(), "yyyy-MM-dd HH:mm:ss");
+            date2 = JTimeTool.fromDateStringToData(record.getTrackTime(), "yyyy-MM-dd HH:mm:ss");
             if (i == 0) {
                 date1 = date2;
             } else {
                 count = JTimeTool.differentDaysByMillisecond(date1, date2);
             }
             // getValues returns an int, so readings are plotted as whole numbers.
-            values.add(new Entry(count, getGasValues.getValues(smokeStat)));
+            values.add(new Entry(count, getGasValues.getValues(record)));
             // Label keys are the record's x value, so records sharing one x show the last one's time.
-            manage.xAxisLabel.put(count + "", smokeStat.getTrackTime());
+            manage.xAxisLabel.put(count + "", record.getTrackTime());
         }
         dayTitles.add(title);
 
