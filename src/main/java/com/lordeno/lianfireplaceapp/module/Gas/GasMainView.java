@@ -269,8 +269,7 @@ public class GasMainView extends LinearLayout implements View.OnClickListener {
     private String smokeStatJson;
     private void _querySmokeStatDataFromRemote() {
         AppData appData = BaseActivity.appData;
-        // Same path as GAS_STAT_URL.
-        String url = AppData.getReqUrl("/ifiregasservice/api/v1.0.0/gas/stat/basesum");
+        String url = AppData.getReqUrl(GAS_STAT_URL);
 
         ResponseProcessor responseProcessor = new ResponseProcessor(baseActivity) {
             @Override
