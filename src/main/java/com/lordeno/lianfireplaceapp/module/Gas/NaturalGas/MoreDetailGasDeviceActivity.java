@@ -267,7 +267,7 @@ public class MoreDetailGasDeviceActivity extends TopTitleActivity {
             @Override
             public void onSuccess(String data) {
                 PieType pieType = solveJson(data, PieType.class);
-                PieChartManage lineChartManage = new PieChartManage(MoreDetailGasDeviceActivity.this.context, pieChart);
+                PieChartManage pieChartManage = new PieChartManage(MoreDetailGasDeviceActivity.this.context, pieChart);
                 ArrayList<PieEntry> entries = new ArrayList<>();
                 // Slice order follows this list. Each label must stay paired with its count.
                 entries.add(new PieEntry(pieType.getAlarmCount(), "报警", getResources().getDrawable(R.drawable.star)));
@@ -284,8 +284,8 @@ public class MoreDetailGasDeviceActivity extends TopTitleActivity {
                 colors.add(Color.RED);
                 colors.add(Color.GREEN);
                 colors.add(Color.YELLOW);
-                lineChartManage.chart.setCenterText(generateCenterSpannableText());
-                lineChartManage.setData(entries, colors);
+                pieChartManage.chart.setCenterText(generateCenterSpannableText());
+                pieChartManage.setData(entries, colors);
             }
 
             @Override
@@ -353,7 +353,7 @@ public class MoreDetailGasDeviceActivity extends TopTitleActivity {
         ArrayList<String> titles = new ArrayList<>();
         ArrayList<Entry> entryArrayList = new ArrayList<>();
         Date firstDate = null;
-        int data = 0;
+        int dayOffset = 0;
         // X values are day offsets from the first item, not list positions. For example, items
         // dated 03月01日 and 03月04日 give x = 0 and x = 3.
         for (int i = 0; i < list.size(); i++) {
@@ -368,9 +368,9 @@ public class MoreDetailGasDeviceActivity extends TopTitleActivity {
             if (i == 0) {
                 firstDate = time;
             } else {
-                data = JTimeTool.differentDaysByMillisecond(firstDate, time);
+                dayOffset = JTimeTool.differentDaysByMillisecond(firstDate, time);
             }
-            entryArrayList.add(new Entry(data, getGasValues.getValues(gas)));
+            entryArrayList.add(new Entry(dayOffset, getGasValues.getValues(gas)));
             // Labels are keyed by list position as strings ("0", "1", ...).
             lineChartManage.xAxisLabel.put(i + "", gas.getDateTime());
         }
@@ -390,8 +390,7 @@ public class MoreDetailGasDeviceActivity extends TopTitleActivity {
      */
     String getUrl() {
         String time = JTimeTool.getTime(JTimeTool.getData(new Date(), -1), "yyyy-MM-dd");
-        String s = "?deviceId=" + deviceId + "&begin=" + time + "&end=" + JTimeTool.getTime(new Date(), "yyyy-MM-dd");
-        return s;
+        return "?deviceId=" + deviceId + "&begin=" + time + "&end=" + JTimeTool.getTime(new Date(), "yyyy-MM-dd");
     }
 
     @Override
