@@ -116,8 +116,8 @@ public class MoreDetailHandDeviceActivity extends TopTitleActivity {
     TextView temp;
 
     @Override
-    protected void onCreate(Bundle savedInstanceStateS) {
-        super.onCreate(savedInstanceStateS);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The device id arrives under the extra key "Modify". It is put into every request URL and
         // passed on to the alarm list.
@@ -285,7 +285,7 @@ public class MoreDetailHandDeviceActivity extends TopTitleActivity {
             public void onSuccess(String data) {
                 PieType pieType = JBaseActivity.solveJson(data, PieType.class);
 
-                PieChartManage lineChartManage = new PieChartManage(context, pieChart);
+                PieChartManage pieChartManage = new PieChartManage(context, pieChart);
                 // The seven slices are added in a fixed order, and the legend follows that order.
                 ArrayList<PieEntry> entries = new ArrayList<>();
                 entries.add(new PieEntry(pieType.getAlarmCount(), "报警", getResources().getDrawable(R.drawable.star)));
@@ -301,8 +301,8 @@ public class MoreDetailHandDeviceActivity extends TopTitleActivity {
                 colors.add(Color.RED);
                 colors.add(Color.GREEN);
                 colors.add(Color.YELLOW);
-                lineChartManage.chart.setCenterText(generateCenterSpannableText());
-                lineChartManage.setData(entries, colors);
+                pieChartManage.chart.setCenterText(generateCenterSpannableText());
+                pieChartManage.setData(entries, colors);
 
             }
 
@@ -417,10 +417,9 @@ public class MoreDetailHandDeviceActivity extends TopTitleActivity {
         String end = "end";
         String begin = "begin";
         String time = JTimeTool.getTime(JTimeTool.getData(new Date(), -1), "yyyy-MM-dd");
-        String url = "?deviceId=" + deviceId
+        return "?deviceId=" + deviceId
                 + "&" + begin + "=" + time
                 + "&" + end + "=" + JTimeTool.getTime(new Date(), "yyyy-MM-dd");
-        return url;
     }
 
 
@@ -559,8 +558,8 @@ public class MoreDetailHandDeviceActivity extends TopTitleActivity {
             lowPower.setVisibility(View.GONE);
         else lowPower.setVisibility(View.VISIBLE);
 
-        int gasState = fireDate.getOpen();
-        if (gasState == 0)
+        int openState = fireDate.getOpen();
+        if (openState == 0)
             open.setVisibility(View.GONE);
         else open.setVisibility(View.VISIBLE);
 
@@ -569,14 +568,14 @@ public class MoreDetailHandDeviceActivity extends TopTitleActivity {
             co.setVisibility(View.GONE);
         else co.setVisibility(View.VISIBLE);
 
-        int openState = fireDate.getGas();
-        if (openState == 0)
+        int gasState = fireDate.getGas();
+        if (gasState == 0)
             gas.setVisibility(View.GONE);
         else gas.setVisibility(View.VISIBLE);
 
         // "Normal" shows only when all five flags are 0. Temperature and online state don't count
         // toward it.
-        if (faultState == 0 && lowPowerState == 0 && gasState == 0 && coState == 0 && openState == 0)
+        if (faultState == 0 && lowPowerState == 0 && openState == 0 && coState == 0 && gasState == 0)
             normal.setVisibility(View.VISIBLE);
         else normal.setVisibility(View.GONE);
 
