@@ -87,13 +87,11 @@ public class HandListActivity extends ListHttpActivity {
         baseAdapter = new UsualItemAdapter(this, R.layout.item_gas_info2, list);
         listView.setAdapter(baseAdapter);
         listView.setOnItemClickListener((parent, view, position, id) -> {
-            Class intent;
-            intent = MoreDetailHandDeviceActivity.class;
             // The cast holds because only UsualData rows carrying a Device are ever added to list
             // here.
             UsualData usualData = (UsualData) list.get(position);
             Device fireDate = (Device) usualData.getObj();
-            startActivity(intent, "Modify", fireDate.getDeviceId());
+            startActivity(MoreDetailHandDeviceActivity.class, "Modify", fireDate.getDeviceId());
         });
         search_tv = findViewById(R.id.search_tv);
         search_tv.setHint("设备模糊搜索");
@@ -211,8 +209,8 @@ public class HandListActivity extends ListHttpActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
-            // -1 is Activity.RESULT_OK. A cancelled search leaves the keyword unchanged.
-            if (resultCode == -1) {
+            // A cancelled search leaves the keyword unchanged.
+            if (resultCode == RESULT_OK) {
                 String s = data.getStringExtra("Result");
                 search_tv.setText(s);
                 Toast.makeText(context, "搜索成功", Toast.LENGTH_SHORT).show();
