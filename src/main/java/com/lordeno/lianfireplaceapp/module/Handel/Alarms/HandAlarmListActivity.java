@@ -44,8 +44,8 @@ public class HandAlarmListActivity extends ListHttpActivity {
         baseAdapter = new UsualItemAdapter(context, R.layout.item_smoke_alarm2, list);
         ((UsualItemAdapter) baseAdapter).setUsualSetListener((view, post) -> {
             //设置Icon
-            ImageView text = (ImageView) view.findViewById(R.id.icon);
-            text.setImageResource(R.drawable.ic_alarm);
+            ImageView icon = (ImageView) view.findViewById(R.id.icon);
+            icon.setImageResource(R.drawable.ic_alarm);
         });
         getLv();
         tab = (TabLayout) findViewById(R.id.tab);
@@ -77,8 +77,8 @@ public class HandAlarmListActivity extends ListHttpActivity {
                     case "历史报警":
                         requestType = 1;
                         usualItemAdapter.setUsualSetListener((view, post) -> {
-                            ImageView text2 = (ImageView) view.findViewById(R.id.icon);
-                            text2.setImageResource(R.drawable.ic_his2);
+                            ImageView icon = (ImageView) view.findViewById(R.id.icon);
+                            icon.setImageResource(R.drawable.ic_his2);
                         });
                         getLv();
                         queryUrl = getHisUrl();
@@ -92,8 +92,8 @@ public class HandAlarmListActivity extends ListHttpActivity {
                         list.clear();
                         usualItemAdapter.setUsualSetListener((view, post) -> {
                             //设置Icon
-                            ImageView text2 = (ImageView) view.findViewById(R.id.icon);
-                            text2.setImageResource(R.drawable.ic_event2);
+                            ImageView icon = (ImageView) view.findViewById(R.id.icon);
+                            icon.setImageResource(R.drawable.ic_event2);
                             TextView data4 = (TextView) view.findViewById(R.id.data4);
                             data4.setVisibility(View.INVISIBLE);
                         });
