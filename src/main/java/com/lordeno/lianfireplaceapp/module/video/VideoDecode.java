@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import com.blankj.utilcode.util.ToastUtils;
 import com.lordeno.lianfireplaceapp.R;
 import com.videogo.errorlayer.ErrorInfo;
+import com.videogo.openapi.EZConstants;
 import com.videogo.openapi.EZOpenSDK;
 import com.videogo.openapi.EZPlayer;
 
@@ -115,7 +116,7 @@ public class VideoDecode extends LinearLayout {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // play failure
-                case 103:
+                case EZConstants.EZRealPlayConstants.MSG_REALPLAY_PLAY_FAIL:
                     ErrorInfo errorinfo = (ErrorInfo) msg.obj;
                     int errorCode = errorinfo.errorCode;
                     String moduleCode = errorinfo.moduleCode;
