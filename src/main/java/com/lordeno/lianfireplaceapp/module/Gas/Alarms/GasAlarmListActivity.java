@@ -123,8 +123,7 @@ public class GasAlarmListActivity extends ListHttpActivity {
 
             // Read at click time, so the label follows the tab currently selected.
             String type = getType();
-            Object info = usualInfo.getObj();
-            AlarmsData smokeAlarm = (AlarmsData) info;
+            AlarmsData smokeAlarm = (AlarmsData) usualInfo.getObj();
             Intent intent = new Intent(context, GasAlarmPopUpActivity.class);
             intent.putExtra("smokeAlarm", smokeAlarm);
             intent.putExtra("type", type);
