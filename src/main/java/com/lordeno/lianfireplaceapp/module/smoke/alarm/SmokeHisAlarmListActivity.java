@@ -286,7 +286,7 @@ public class SmokeHisAlarmListActivity extends AppCompatActivity implements View
         StringBuilder sb = new StringBuilder();
         int page = 0;
         if(total>0){
-            // This is ceiling division by the page size in
+            // This is ceiling division by the page size,
             // page_limit. For example, 45 alarms give (45 + 19) / 20 = 3 pages, 40 give 2, and 0
             // give 0 pages.
             page = (total + page_limit - 1)/page_limit;
