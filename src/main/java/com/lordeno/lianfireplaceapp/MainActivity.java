@@ -40,8 +40,8 @@ public class MainActivity extends BaseActivity {
 
     private MainFragment homeFragment;
     private MineFragment mineFragment;
-    private ModuleManageFragment myFragment;
-    private AlarmFragment mapFragment;
+    private ModuleManageFragment moduleManageFragment;
+    private AlarmFragment alarmFragment;
     private SharedPreferences pref;
     public EasyNavigationBar navigationBar;
     /**
@@ -64,12 +64,12 @@ public class MainActivity extends BaseActivity {
         pref = getSharedPreferences("userData", MODE_PRIVATE);
         String orgId= pref.getString("orgId", "");
         homeFragment = MainFragment.newInstance(this);
-        mapFragment=AlarmFragment.newInstance(this,orgId);
-        myFragment = ModuleManageFragment.newInstance(this);
+        alarmFragment=AlarmFragment.newInstance(this,orgId);
+        moduleManageFragment = ModuleManageFragment.newInstance(this);
         mineFragment = MineFragment.newInstance(this);
         // The add order sets the tab order: home, module manage, mine, matching tabText.
         fragments.add(homeFragment);
-        fragments.add(myFragment);
+        fragments.add(moduleManageFragment);
         fragments.add(mineFragment);
         navigationBar = findViewById(R.id.navigationBar);
         navigationBar.titleItems(tabText)
