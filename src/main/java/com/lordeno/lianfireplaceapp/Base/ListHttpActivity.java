@@ -148,11 +148,11 @@ public abstract class ListHttpActivity extends TopTitleActivity {
     /**
      * 加载无数据自定义视图
      */
-    protected View getView(int id, String test) {
+    protected View getView(int id, String text) {
         TextView textView = new TextView(context);
         textView.setCompoundDrawablesWithIntrinsicBounds(id, 0, 0, 0);
         textView.setCompoundDrawablePadding(5);
-        textView.setText(test);
+        textView.setText(text);
         return textView;
     }
 

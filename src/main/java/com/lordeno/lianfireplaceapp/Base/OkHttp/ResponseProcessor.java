@@ -199,22 +199,22 @@ public abstract class ResponseProcessor {
      * An empty message shows only the code, e.g. "错误码:5001". Otherwise it shows "msg,错误码:5001".
      */
     protected void onOtherResult(String code, String mis) {
-        String test;
+        String text;
         if (Objects.equals(mis, "")) {
-            test = "错误码:" + code;
+            text = "错误码:" + code;
         } else {
-            test = mis + "," +
+            text = mis + "," +
                     "错误码:" + code;
         }
-        Toast.makeText(AppData.context, test, Toast.LENGTH_SHORT).show();
+        Toast.makeText(AppData.context, text, Toast.LENGTH_SHORT).show();
         // A code that is not numeric text reaches onFailure as PostSuccess.
-        int code2;
+        int failureCode;
         try {
-            code2 = Integer.parseInt(code);
+            failureCode = Integer.parseInt(code);
         } catch (NumberFormatException e) {
-            code2 = PostSuccess;
+            failureCode = PostSuccess;
         }
-        onFailure(code2);
+        onFailure(failureCode);
     }
 
     protected void connectFail(int code) {
