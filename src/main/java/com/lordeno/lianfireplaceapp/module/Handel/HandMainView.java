@@ -72,7 +72,7 @@ public class HandMainView extends LinearLayout implements View.OnClickListener {
 
     TextView gasList;
 
-    BaseActivity gasMainActivity;
+    BaseActivity baseActivity;
 
     public HandMainView(Context context) {
         super(context);
@@ -98,7 +98,7 @@ public class HandMainView extends LinearLayout implements View.OnClickListener {
         LayoutInflater.from(context).inflate(R.layout.activity_hand_view, this, true);
         // The hosting context must be a BaseActivity. Any other context throws ClassCastException
         // here.
-        gasMainActivity = (BaseActivity) context;
+        baseActivity = (BaseActivity) context;
         t_total = (TextView) findViewById(R.id.t_total);
         t_actives = (TextView) findViewById(R.id.t_actives);
         t_onlines = (TextView) findViewById(R.id.t_onlines);
@@ -127,7 +127,7 @@ public class HandMainView extends LinearLayout implements View.OnClickListener {
 
 
         gasHist = (TextView) findViewById(R.id.gasHist);
-        gasHist.setOnClickListener((v)->gasMainActivity.startActivity(HandAlarmListActivity.class));
+        gasHist.setOnClickListener((v)->baseActivity.startActivity(HandAlarmListActivity.class));
 
         chart_smoke_alarm = (LineChart) findViewById(R.id.chart_smoke_alarm);
         smokeAlarmChart = new SmokeMessageStatChart(chart_smoke_alarm);
@@ -152,7 +152,7 @@ public class HandMainView extends LinearLayout implements View.OnClickListener {
             url = url + "&end=" + endTime;
         }
 
-        ResponseProcessor responseProcessor = new ResponseProcessor(gasMainActivity) {
+        ResponseProcessor responseProcessor = new ResponseProcessor(baseActivity) {
 
             @Override
             public void onSuccess(String s) {
@@ -172,7 +172,7 @@ public class HandMainView extends LinearLayout implements View.OnClickListener {
 
             }
         };
-        gasMainActivity.doGetUrl(url, responseProcessor);
+        baseActivity.doGetUrl(url, responseProcessor);
     }
 
     private void _updateAlarmStatChart(String alarmStatJson) {
@@ -187,7 +187,7 @@ public class HandMainView extends LinearLayout implements View.OnClickListener {
 
     private void _queryCurAlarmCurrentFromRemote() {
         String url = AppData.getReqUrl(currentUrl);
-        ResponseProcessor responseProcessor = new ResponseProcessor(gasMainActivity) {
+        ResponseProcessor responseProcessor = new ResponseProcessor(baseActivity) {
             @Override
             public void onSuccess(String s) {
                 try {
@@ -209,12 +209,12 @@ public class HandMainView extends LinearLayout implements View.OnClickListener {
 
             }
         };
-        gasMainActivity.doGetUrl(url, responseProcessor);
+        baseActivity.doGetUrl(url, responseProcessor);
     }
 
     private void _queryCurAlarmHisFromRemote() {
         String url = AppData.getReqUrl(hisUrl);
-        ResponseProcessor responseProcessor = new ResponseProcessor(gasMainActivity) {
+        ResponseProcessor responseProcessor = new ResponseProcessor(baseActivity) {
             @Override
             public void onSuccess(String s) {
                 try {
@@ -233,7 +233,7 @@ public class HandMainView extends LinearLayout implements View.OnClickListener {
 
             }
         };
-        gasMainActivity.doGetUrl(url, responseProcessor);
+        baseActivity.doGetUrl(url, responseProcessor);
     }
 
     private void _updateCurAlarmStatChart(String curAlarmStatJson) {
@@ -272,7 +272,7 @@ public class HandMainView extends LinearLayout implements View.OnClickListener {
 
     private void _querySmokeStatDataFromRemote() {
         String url = AppData.getReqUrl(GAS_STAT_URL);
-        ResponseProcessor responseProcessor = new ResponseProcessor(gasMainActivity) {
+        ResponseProcessor responseProcessor = new ResponseProcessor(baseActivity) {
 
             @Override
             public void onSuccess(String s) {
@@ -292,7 +292,7 @@ public class HandMainView extends LinearLayout implements View.OnClickListener {
 
             }
         };
-        gasMainActivity.doGetUrl(url, responseProcessor);
+        baseActivity.doGetUrl(url, responseProcessor);
     }
 
     private void _updateSmokeStat(String smokeStatJson) {
@@ -334,16 +334,16 @@ public class HandMainView extends LinearLayout implements View.OnClickListener {
             case R.id.t_onlines:
             case R.id.t_alarms:
             case R.id.gasList:
-                Intent intenta = new Intent(gasMainActivity, HandListActivity.class);
-                gasMainActivity.startActivity(intenta);
+                Intent listIntent = new Intent(baseActivity, HandListActivity.class);
+                baseActivity.startActivity(listIntent);
                 break;
             case R.id.t_firecount:
             case R.id.t_faultcount:
             // The first-row alarm counters open the alarm list. The second-row counters have no
             // click listener.
             case R.id.t_lowpowercount:
-                Intent intentb = new Intent(gasMainActivity, HandAlarmListActivity.class);
-                gasMainActivity.startActivity(intentb);
+                Intent alarmIntent = new Intent(baseActivity, HandAlarmListActivity.class);
+                baseActivity.startActivity(alarmIntent);
                 break;
             default:
                 break;

@@ -42,7 +42,7 @@ public class ElectricMainView extends LinearLayout implements View.OnClickListen
     private TextView t_total,t_actives,t_onlines,t_alarms,t_firecount,t_faultcount,t_lowpowercount;
     private TextView t_firecount2,t_faultcount2,t_lowpowercount2;
     TextView gasList;
-    BaseActivity gasMainActivity2;
+    BaseActivity baseActivity;
 
     /**
      * Composes to "/ifirehandservice/api/v1.0.0/gas/stat/basesum". currentUrl and hisUrl use the
@@ -88,7 +88,7 @@ public class ElectricMainView extends LinearLayout implements View.OnClickListen
 
         // Throws ClassCastException if the view is inflated with any context that is not a
         // BaseActivity instance.
-        gasMainActivity2 = (BaseActivity)context;
+        baseActivity = (BaseActivity)context;
         t_total = (TextView) findViewById(R.id.t_total);
         t_actives = (TextView) findViewById(R.id.t_actives);
         t_onlines = (TextView) findViewById(R.id.t_onlines);
@@ -120,7 +120,7 @@ public class ElectricMainView extends LinearLayout implements View.OnClickListen
 
         gasHist=findViewById(R.id.gasHist);
         gasHist.setOnClickListener(v -> {
-            gasMainActivity2.startActivity(HandAlarmListActivity.class);
+            baseActivity.startActivity(HandAlarmListActivity.class);
         });
 
         chart_smoke_alarm = (LineChart) findViewById(R.id.chart_smoke_alarm);
@@ -145,7 +145,7 @@ public class ElectricMainView extends LinearLayout implements View.OnClickListen
             url += "&end=" + end;
         }
 
-        ResponseProcessor responseProcessor = new ResponseProcessor(gasMainActivity2) {
+        ResponseProcessor responseProcessor = new ResponseProcessor(baseActivity) {
             @Override
             public void onSuccess(String data) {
                 try {
@@ -171,7 +171,7 @@ public class ElectricMainView extends LinearLayout implements View.OnClickListen
             public void onFailure(int error) {
             }
         };
-        gasMainActivity2.doGetUrl(url, responseProcessor);
+        baseActivity.doGetUrl(url, responseProcessor);
     }
 
     /*
@@ -180,7 +180,7 @@ public class ElectricMainView extends LinearLayout implements View.OnClickListen
     private void _queryCurAlarmCurrentFromRemote() {
         String reqUrl = AppData.getReqUrl(currentUrl);
 
-        ResponseProcessor responseProcessor = new ResponseProcessor(gasMainActivity2) {
+        ResponseProcessor responseProcessor = new ResponseProcessor(baseActivity) {
             @Override
             public void onSuccess(String data) {
                 try {
@@ -211,7 +211,7 @@ public class ElectricMainView extends LinearLayout implements View.OnClickListen
             public void onFailure(int error) {}
         };
 
-        gasMainActivity2.doGetUrl(reqUrl, responseProcessor);
+        baseActivity.doGetUrl(reqUrl, responseProcessor);
     }
     /*
      * 历史报警统计
@@ -220,7 +220,7 @@ public class ElectricMainView extends LinearLayout implements View.OnClickListen
         AppData appData = BaseActivity.appData;
         String reqUrl = appData.getReqUrl(hisUrl);
 
-        ResponseProcessor responseProcessor = new ResponseProcessor(gasMainActivity2) {
+        ResponseProcessor responseProcessor = new ResponseProcessor(baseActivity) {
             @Override
             public void onSuccess(String data) {
                 try {
@@ -248,7 +248,7 @@ public class ElectricMainView extends LinearLayout implements View.OnClickListen
             public void onFailure(int error) {}
         };
 
-        gasMainActivity2.doGetUrl(reqUrl, responseProcessor);
+        baseActivity.doGetUrl(reqUrl, responseProcessor);
     }
     /*
      * 设备统计信息
@@ -258,7 +258,7 @@ public class ElectricMainView extends LinearLayout implements View.OnClickListen
         AppData appData = BaseActivity.appData;
         String reqUrl = appData.getReqUrl(GAS_STAT_URL);
 
-        ResponseProcessor responseProcessor = new ResponseProcessor(gasMainActivity2) {
+        ResponseProcessor responseProcessor = new ResponseProcessor(baseActivity) {
             @Override
             public void onSuccess(String data) {
                 try {
@@ -285,7 +285,7 @@ public class ElectricMainView extends LinearLayout implements View.OnClickListen
             public void onFailure(int error) {}
         };
 
-        gasMainActivity2.doGetUrl(reqUrl, responseProcessor);
+        baseActivity.doGetUrl(reqUrl, responseProcessor);
     }
 
     /**
@@ -311,16 +311,16 @@ public class ElectricMainView extends LinearLayout implements View.OnClickListen
             case R.id.t_onlines:
             case R.id.t_alarms:
             case R.id.gasList:{
-                Intent intent = new Intent(gasMainActivity2, ElectricListActivity.class);
-                gasMainActivity2.startActivity(intent);
+                Intent intent = new Intent(baseActivity, ElectricListActivity.class);
+                baseActivity.startActivity(intent);
             }
             break;
             case R.id.t_firecount:
             case R.id.t_faultcount:
             case R.id.t_lowpowercount:
             {
-                Intent intent = new Intent(gasMainActivity2, SmokeAlarmListActivity.class);
-                gasMainActivity2.startActivity(intent);
+                Intent intent = new Intent(baseActivity, SmokeAlarmListActivity.class);
+                baseActivity.startActivity(intent);
             }
             break;
             default:
